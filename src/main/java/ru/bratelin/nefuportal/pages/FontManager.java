@@ -1,0 +1,7 @@
+package ru.bratelin.nefuportal.pages;
+
+/**
+ * This class has no members.
+ */
+public class FontManager {
+}

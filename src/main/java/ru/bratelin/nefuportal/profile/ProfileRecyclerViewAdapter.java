@@ -1,0 +1,8 @@
+package ru.bratelin.nefuportal.profile;
+
+/**
+ * Declares no fields or methods, so an instance carries no state or behaviour.
+ */
+public class ProfileRecyclerViewAdapter {
+
+}
