@@ -1,6 +1,8 @@
-package ru.bratelin.nefuportal.swipebutton;
+package ru.bratelin.nefuportal;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -12,22 +14,29 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ru.bratelin.nefuportal.R;
-import ru.bratelin.nefuportal.pages.HttpHandler;
 
-public class LoginUserActivity extends AppCompatActivity {
+public class LoginActivity extends AppCompatActivity {
+
+    public static AppCompatActivity activity;
 
     Button loginBtn;
 
     Context context;
 
-    String url = "http://portal.example:50000/api/Auth/GetToken";
+    /**
+     * The token address; runs and tests point it at their server.
+     */
+    public static String url = "http://portal.example:50000/api/Auth/GetToken";
 
     EditText ELogin;
     EditText passwordText;
@@ -41,6 +50,7 @@ public class LoginUserActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login_user);
 
         context = this;
+        activity = this;
         ELogin = findViewById(R.id.input_login);
         passwordText = findViewById(R.id.input_password);
 
@@ -57,7 +67,6 @@ public class LoginUserActivity extends AppCompatActivity {
                 } else {
                     if (Login.length() > 0 && password.length() > 0) {
                         new Networking().execute(url, Networking.NETWORK_STATE_lOGIN);
-                        Toast.makeText(context, "Login Done", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -71,24 +80,16 @@ public class LoginUserActivity extends AppCompatActivity {
         @Override
         protected Object doInBackground(Object[] objects) {
             // objects[0] is the url, objects[1] the service state
-            getJson((String) objects[0], (int) objects[1]);
-            return null;
+            return getJson((String) objects[0], (int) objects[1]);
+        }
+
+        @Override
+        protected void onPostExecute(Object body) {
+            decodeResultIntoJson((String) body);
         }
     }
 
-    private void getJson(String url, int serviceState) {
-        // Making a request to url and getting response
-        String jsonStr = new HttpHandler().makeServiceCall(url).value;
-        JSONObject jsonObject;
-
-        if (jsonStr != null) {
-            try {
-                jsonObject = new JSONObject(jsonStr);
-            } catch (JSONException e) {
-                Log.d("EXCJSON", "Json parsing error: " + e.getMessage());
-            }
-        }
-
+    private String getJson(String url, int serviceState) {
         List<Pair<String, String>> arrayOfKeyValues = new ArrayList<Pair<String, String>>();
         String fullBody = "";
         boolean readyToGetData = false;
@@ -100,7 +101,7 @@ public class LoginUserActivity extends AppCompatActivity {
                 readyToGetData = true;
                 break;
             default:
-                Toast.makeText(context, "Unknown state", Toast.LENGTH_SHORT).show();
+                Log.d("EXCJSON", "Unknown state");
                 break;
         }
         if (readyToGetData == true) {
@@ -108,6 +109,19 @@ public class LoginUserActivity extends AppCompatActivity {
             BufferedReader reader = null;
             StringBuffer buffer = new StringBuffer("");
             try {
+                // Making a request to url with the credentials and reading the response
+                JSONObject credentials = new JSONObject();
+                for (Pair<String, String> pair : arrayOfKeyValues)
+                    credentials.put(pair.first, pair.second);
+                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                conn.setRequestMethod("POST");
+                conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+                conn.setDoOutput(true);
+                OutputStream os = conn.getOutputStream();
+                os.write(credentials.toString().getBytes("UTF-8"));
+                os.close();
+                reader = new BufferedReader(new InputStreamReader(conn.getResponseCode() < 400
+                        ? conn.getInputStream() : conn.getErrorStream(), "UTF-8"));
 
                 String line = "";
                 String NL = System.getProperty("line.separator");
@@ -119,10 +133,8 @@ public class LoginUserActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             fullBody = buffer.toString();
-
-            decodeResultIntoJson(fullBody);
         }
-
+        return fullBody;
     }
 
     private void decodeResultIntoJson(String strFinal) {
@@ -132,9 +144,11 @@ public class LoginUserActivity extends AppCompatActivity {
                 try {
                     jsonObject = new JSONObject(strFinal);
                     String message = jsonObject.getString("error");
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            return;
         }
 
 
@@ -142,11 +156,16 @@ public class LoginUserActivity extends AppCompatActivity {
         try
         {
             jsonObject = new JSONObject(strFinal);
-            String status = jsonObject.getString("success");
-            String message = jsonObject.getString("message");
-
+            SharedPreferences.Editor editor = getSharedPreferences("resp", 0).edit();
+            editor.putString("accessToken", jsonObject.getString("accessToken"));
+            editor.putString("response", strFinal);
+            editor.commit();
+            Toast.makeText(context, "Login Done", Toast.LENGTH_SHORT).show();
+            startActivity(new Intent(this, ProfileActivity.class));
+            finish();
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(context, getResources().getString(R.string.msg_server_not_available), Toast.LENGTH_SHORT).show();
         }
     }
 
