@@ -173,7 +173,7 @@ public class DirectionFragment extends Fragment implements BackButtonSupportFrag
      */
     private GetDictPortfolioDirections findDirection(String name) {
         for (int i = 0; i < Datasets.mGetDictPortfolioDirections.size(); i++) {
-            GetDictPortfolioDirections item = Datasets.mGetDictPortfolioDirections.get(i);
+            GetDictPortfolioDirections item = (GetDictPortfolioDirections) Datasets.mGetDictPortfolioDirections.get(i);
             if (item.name.equals(name)) return item;
         }
         return null;

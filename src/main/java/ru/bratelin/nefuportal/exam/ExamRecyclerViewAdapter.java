@@ -86,7 +86,7 @@ public class ExamRecyclerViewAdapter extends SectioningAdapter {
         int semesterNumber = preferences.getInt("semester", 0);
         int course = preferences.getInt("course", 0);
         int semester = 1;
-        List<ItemCheck> checkedSemesterList = new ArrayList<ItemCheck>();
+        ArrayList<ItemCheck> checkedSemesterList = new ArrayList<ItemCheck>();
 
         // Each course adds two consecutive semesters, except the current course with an odd
         // semester, which adds only that one. For course 2, semester 3: C1S1, C1S2, C2S3. Position

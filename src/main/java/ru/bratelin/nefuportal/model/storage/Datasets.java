@@ -117,7 +117,7 @@ public class Datasets {
     public static volatile ArrayList<Parcelable>
             mGetDictPortfolioWorkTypes = new ArrayList<>();
 
-    public static volatile ArrayList<Parcelable>
+    public static volatile ArrayList<Semester>
             mGetCourseSemesters = new ArrayList<>();
 
     /**
