@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,6 +78,13 @@ public class AppStart {
         waitFor(() -> profile.findViewById(R.id.profile_fio) != null
                 && ((android.widget.TextView) profile.findViewById(R.id.profile_fio)).length() > 0, 20000);
         return profile;
+    }
+
+    /** Taps a row of the profile screen's drawer, as the user does, and lets the screen settle. */
+    public static void openDrawerRow(ProfileActivity profile, int position) {
+        ListView drawer = profile.findViewById(R.id.lv_sliding_menu);
+        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
+        ShadowLooper.idleMainLooper();
     }
 
     /** Draws the activity's window into target/screen.png. */
