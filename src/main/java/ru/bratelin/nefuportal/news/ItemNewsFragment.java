@@ -1,6 +1,7 @@
 package ru.bratelin.nefuportal.news;
 
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
@@ -13,6 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import java.text.ParseException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -20,9 +27,11 @@ import butterknife.ButterKnife;
 import ru.bratelin.nefuportal.ProfileActivity;
 import ru.bratelin.nefuportal.R;
 import ru.bratelin.nefuportal.base.BaseEditFragment;
+import ru.bratelin.nefuportal.base.ReturnData;
 import ru.bratelin.nefuportal.base.Validate;
 import ru.bratelin.nefuportal.model.News;
 import ru.bratelin.nefuportal.model.storage.Datasets;
+import ru.bratelin.nefuportal.pages.HttpHandler;
 
 /**
  * Detail screen for one News item. NewsFragment passes the item under the "News" argument key, and
@@ -64,9 +73,6 @@ public class ItemNewsFragment extends BaseEditFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        // Removes every item already in the menu, including those added by other fragments, so
-        // this screen shows no option entries.
-        menu.clear();
     }
 
     @Override
@@ -163,6 +169,28 @@ public class ItemNewsFragment extends BaseEditFragment {
         if(dataState == RecordDataState.NEW)
         {
             Log.d(TAG, "INSERT");
+            // Posted to the shown tab (1 = news, 2 = ads); without a date the server takes today.
+            final String url = Datasets.URL + "/api/News/" + (NewsFragment.contentTypeNews == NewsFragment.ContentType.NEWS ? 1 : 2);
+            final JSONObject news = new JSONObject();
+            try {
+                news.put("details", textText.getText().toString());
+                news.put("dateBegin", Datasets.dateFormatDB.format(Datasets.dateFormatPeriod.parse(dateText.getText().toString())));
+            } catch (JSONException | ParseException e) {
+                Log.d(TAG, "no date: " + e);
+            }
+            new AsyncTask<Void, Void, ReturnData>() {
+                @Override
+                protected ReturnData doInBackground(Void... voids) {
+                    return new HttpHandler("POST", news).makeServiceCall(url);
+                }
+
+                @Override
+                protected void onPostExecute(ReturnData result) {
+                    if (result.code != 200)
+                        Toast.makeText(ProfileActivity.activity, result.code < 0 ? R.string.msg_server_not_available
+                                : R.string.msg_server_internal_error, Toast.LENGTH_SHORT).show();
+                }
+            }.execute();
         }
         else if(dataState == RecordDataState.UPDATE)
         {

@@ -267,7 +267,8 @@ public class NewsFragment extends Fragment {
                 fragment.setArguments(bundle);
 
                 FragmentTransaction ft = ProfileActivity.manager.beginTransaction();
-                ft.add(R.id.profile_content, fragment);
+                // replace, so that Back recreates this list and onResume reloads it with the saved item.
+                ft.replace(R.id.profile_content, fragment);
                 ft.addToBackStack(null);
                 ft.commit();
                 return true;
@@ -435,9 +436,6 @@ public class NewsFragment extends Fragment {
                     result.code = 3;
                     result.obj = e;
                 }
-            } else {
-                // We were unable to get info from server or something wrong happened with our Request
-                this.cancel(true);
             }
             return result;
         }
