@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -39,6 +40,14 @@ public class ProfileTest {
     @After
     public void stop() {
         stub.stop();
+    }
+
+    private RecyclerView newsList() {
+        RecyclerView list = (RecyclerView) profile.getSupportFragmentManager()
+                .findFragmentById(R.id.profile_content).getView();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return list;
     }
 
     private String text(int id) {
@@ -85,7 +94,15 @@ public class ProfileTest {
     }
 
     @Test
-    public void backTwiceExitsAndSignOutReturnsToLogin() {
+    public void backPopsDetailThenTwiceExitsAndSignOutReturnsToLogin() {
+        AppStart.openDrawerRow(profile, 2);
+        AppStart.waitFor(() -> newsList().getChildCount() > 0, 10000);
+        newsList().getChildAt(0).performClick();
+        AppStart.waitFor(() -> profile.getSupportFragmentManager().getBackStackEntryCount() == 1, 10000);
+        profile.onBackPressed();
+        AppStart.waitFor(() -> profile.getSupportFragmentManager().getBackStackEntryCount() == 0, 10000);
+        assertTrue(!profile.isFinishing());
+
         profile.onBackPressed();
         assertEquals(profile.getString(R.string.finishText), ShadowToast.getTextOfLatestToast());
         assertTrue(!profile.isFinishing());
