@@ -112,6 +112,7 @@ public class HttpHandler {
             System.out.println("Headers: " + conn.getRequestProperties().toString());
 //или просто сейчас делаем запрос
             if (jsonObj != null) {
+                conn.setDoOutput(true);
                 OutputStream os = conn.getOutputStream();
                 DataOutputStream wr = new DataOutputStream(os);
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(wr, "UTF-8"));

@@ -1,6 +1,8 @@
 package ru.bratelin.nefuportal.scheduler;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v7.widget.AppCompatSpinner;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -8,6 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.Date;
+
+import org.json.JSONObject;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -15,12 +22,14 @@ import butterknife.ButterKnife;
 import ru.bratelin.nefuportal.ProfileActivity;
 import ru.bratelin.nefuportal.R;
 import ru.bratelin.nefuportal.base.BaseEditFragment;
+import ru.bratelin.nefuportal.base.ReturnData;
 import ru.bratelin.nefuportal.base.Validate;
 import ru.bratelin.nefuportal.model.ItemEvent;
 import ru.bratelin.nefuportal.model.News;
 import ru.bratelin.nefuportal.model.storage.DatasetAdapter;
 import ru.bratelin.nefuportal.model.storage.Datasets;
 import ru.bratelin.nefuportal.news.ItemNewsFragment;
+import ru.bratelin.nefuportal.pages.HttpHandler;
 
 /**
  * Single item of Events data
@@ -69,7 +78,7 @@ public class ItemEventFragment extends BaseEditFragment {
         // The spinner entries come from the shared event type list. The adapter is set on every
         // init, including for new records.
         DatasetAdapter adapterMarkType = new DatasetAdapter(ProfileActivity.activity, R.layout.spinner_item_text, R.id.textItemChecked, Datasets.eventTypeList);
-        adapterMarkType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        adapterMarkType.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         spinTypeEvent.setAdapter(adapterMarkType);
 
         // New records start blank. For any other state, source must be an ItemEvent or the cast
@@ -115,11 +124,35 @@ public class ItemEventFragment extends BaseEditFragment {
         return true;
     }
 
+    /**
+     * A new event is posted to the group's calendar on the start date; the type's name is its
+     * description, as in the list. The server's id then goes into source, for delete.
+     */
     @Override
     public void save() {
-        // сохранение данных откуда-то в разработке
         if(dataState == RecordDataState.NEW){
             Log.d(TAG, "INSERT");
+            final ItemEvent event = new ItemEvent();
+            Parcelable type = (Parcelable) spinTypeEvent.getSelectedItem();
+            try {
+                Date start = Datasets.dateFormatPeriod.parse(textStartDateEvent.getText().toString());
+                Date end = Datasets.dateFormatPeriod.parse(textEndDateEvent.getText().toString());
+                JSONObject data = new JSONObject()
+                        .put("eventTypeId", Datasets.getId(type))
+                        .put("description", Datasets.getName(type))
+                        .put("typeWorkName", textNameEvent.getText().toString())
+                        .put("date", Datasets.dateFormatDB.format(start))
+                        .put("dateEnd", Datasets.dateFormatDB.format(end))
+                        .put("fio", textFioEvent.getText().toString())
+                        .put("room", textPlaceEvent.getText().toString());
+                event.date = start;
+                event.typeWorkName = textNameEvent.getText().toString();
+                event.fio = textFioEvent.getText().toString();
+                source = event;
+                new SendEvent("POST", data, event).execute(Datasets.URL + "/api/Calendar/" + ProfileActivity.getGroupId());
+            } catch (Exception e) {
+                Log.d(TAG, "save error: " + e.getMessage());
+            }
         } else if(dataState == RecordDataState.UPDATE){
             Log.d(TAG, "UPDATE");
         }
@@ -128,7 +161,40 @@ public class ItemEventFragment extends BaseEditFragment {
     @Override
     public boolean delete() {
         Log.d(TAG, "DELETE");
-        // Always reports success, and nothing is removed here.
+        // The request runs before the list's reload, as tasks run one after another.
+        new SendEvent("DELETE", null, null).execute(Datasets.URL + "/api/Calendar/" + ((ItemEvent) source).id);
         return true;
+    }
+
+    /** Sends one request; a saved event gets the id of the server's answer. */
+    private static class SendEvent extends AsyncTask<String, Void, ReturnData> {
+        private final String method;
+        private final JSONObject data;
+        private final ItemEvent event;
+
+        SendEvent(String method, JSONObject data, ItemEvent event) {
+            this.method = method;
+            this.data = data;
+            this.event = event;
+        }
+
+        @Override
+        protected ReturnData doInBackground(String... urls) {
+            return new HttpHandler(method, data).makeServiceCall(urls[0]);
+        }
+
+        @Override
+        protected void onPostExecute(ReturnData result) {
+            if (result.code != 200) {
+                Toast.makeText(ProfileActivity.activity.getBaseContext(), ProfileActivity.activity.getResources().getString(
+                        result.code < 0 ? R.string.msg_server_not_available : R.string.msg_server_internal_error), Toast.LENGTH_SHORT).show();
+            } else if (event != null) {
+                try {
+                    event.id = new JSONObject(result.value).getInt("id");
+                } catch (Exception e) {
+                    Log.d(TAG, "no id: " + e.getMessage());
+                }
+            }
+        }
     }
 }

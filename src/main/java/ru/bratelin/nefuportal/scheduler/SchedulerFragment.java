@@ -182,11 +182,12 @@ public class SchedulerFragment extends Fragment {
                 public void onSwipeTop() {
                 }
             };
-            recyclerViewAdapter = new SchedulerRecyclerViewAdapter(SectionContent.SECTIONS,  mListener, mClickLeft, mClickRight, mClickDay, null);
+            recyclerViewAdapter = new SchedulerRecyclerViewAdapter(SectionContent.SECTIONS,  mListener, mClickLeft, mClickRight, mClickDay, mSwipeListener);
             recyclerViewAdapter.setOnItemClickListener(new OnSectionItemClickListener() {
                 @Override
                 public void OnSectionItemClicked(int sectionIndex, int index, int subindex) {
                     Log.d(TAG, "OnSectionItemClicked");
+                    openEvent((ItemEvent) SectionContent.SECTIONS.get(sectionIndex).getItem(index));
                 }
 
                 @Override
@@ -244,17 +245,8 @@ public class SchedulerFragment extends Fragment {
             case R.id.menu_filter_event:
                 break;
             case R.id.menu_add_event:
-                ItemEventFragment fragment = new ItemEventFragment();
-                Bundle bundle = new Bundle();
-                ItemEvent itemEvent = null;
-                // This puts a null ItemEvent under "ItemEvent". The fragment goes on top of
-                // profile_content and can be popped with Back.
-                bundle.putParcelable("ItemEvent", itemEvent);
-                fragment.setArguments(bundle);
-                FragmentTransaction transaction = ProfileActivity.manager.beginTransaction();
-                transaction.add(R.id.profile_content, fragment);
-                transaction.addToBackStack(null);
-                transaction.commit();
+                // A null ItemEvent opens the fragment in NEW mode.
+                openEvent(null);
                 break;
             default:
                 return super.onOptionsItemSelected(item);
@@ -275,6 +267,21 @@ public class SchedulerFragment extends Fragment {
         mListener = null;
         mClickLeft = null;
         mClickRight = null;
+    }
+
+    /**
+     * The fragment replaces this list in profile_content and is popped with Back; the list is then
+     * created again and onResume reloads the day.
+     */
+    private void openEvent(ItemEvent itemEvent) {
+        ItemEventFragment fragment = new ItemEventFragment();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("ItemEvent", itemEvent);
+        fragment.setArguments(bundle);
+        FragmentTransaction transaction = ProfileActivity.manager.beginTransaction();
+        transaction.replace(R.id.profile_content, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public enum ContentType {ALL, TIMETABLE, EXAM, EVENT, PRIVATE};
@@ -315,22 +322,20 @@ public class SchedulerFragment extends Fragment {
 
         @Override
         protected ReturnData doInBackground(String... urls) {
-            Date date;
             ReturnData result = new ReturnData();
             result.code = -1;
             HttpHandler sh = new HttpHandler();
             SchedulerFragment.this.getActivity().getSharedPreferences("profile", Context.MODE_PRIVATE);
-            // Selected day cut down to a whole day, then the day after it
-            long millis = (selectedDay.getTime() / dayInMillis) * dayInMillis;
-            date = new Date(millis);
-            Log.d(TAG, String.format("clearDate = %s", date.toString()));
-            String dateBegin = dateFormatUrl.format(date);
-            date.setTime(date.getTime() + dayInMillis);
-            String dateEnd = dateFormatUrl.format(date);
+            // The selected day in the time zone the title is formatted in, then the day after it
+            Calendar day = Calendar.getInstance(dateFormatUrl.getTimeZone());
+            day.setTime(selectedDay);
+            String dateBegin = dateFormatUrl.format(day.getTime());
+            day.add(Calendar.DATE, 1);
+            String dateEnd = dateFormatUrl.format(day.getTime());
 
-            // This builds base/groupId/yyyy-MM-dd/yyyy-MM-dd, where the end date is always one day
-            // after the begin date, so each request covers a single day.
-            String dataUrl = String.format("%s/%d/%s/%s", urls[0], ProfileActivity.getGroupId(), dateBegin, dateEnd);
+            // This builds base/groupId/yyyy-MM-dd/yyyy-MM-dd/contentType, where the end date is always
+            // one day after the begin date, so each request covers a single day.
+            String dataUrl = String.format("%s/%d/%s/%s/%s", urls[0], ProfileActivity.getGroupId(), dateBegin, dateEnd, urls[1]);
             result = sh.makeServiceCall(dataUrl);
             Log.d(TAG, dataUrl);
 
@@ -363,9 +368,8 @@ public class SchedulerFragment extends Fragment {
                     for (int i = 0; i < sections.length(); i++) {
                         JSONObject object = sections.getJSONObject(i);
                         ItemEvent item = new ItemEvent();
-                        // This is a 1-based position in this response, not an id sent by the
-                        // server.
-                        item.id = i+1;
+                        // The server's id, which delete sends; without one, the 1-based position.
+                        item.id = object.optInt("id", i+1);
                         item.building = object.getString("building");
                         item.category = object.getString("category");
                         item.date = Datasets.dateFormatDB.parse(object.getString("date"));
@@ -404,12 +408,11 @@ public class SchedulerFragment extends Fragment {
         @Override
         protected void onPostExecute(ReturnData result) {
             super.onPostExecute(result);
-            // pDialog is reset to null only here or in onCancelled, and only while the dialog is
-            // still showing.
+            // pDialog is reset to null only here or in onCancelled.
             if (pDialog.isShowing()) {
                 pDialog.dismiss();
-                pDialog = null;
             }
+            pDialog = null;
             // A negative code means no response was received. Any non-negative code other than 200
             // is reported as an internal error.
             if (result.code < 0) {
@@ -436,8 +439,8 @@ public class SchedulerFragment extends Fragment {
             super.onCancelled();
             if (pDialog.isShowing()) {
                 pDialog.dismiss();
-                pDialog = null;
             }
+            pDialog = null;
         }
     }
 

@@ -218,6 +218,9 @@ public class Datasets {
             classModel = "ru.bratelin.nefuportal.model.GetDictGraphTypeWork";
             mGetDictGraphTypeWork = (ArrayList) queryList(URL + "/api/Dict/GetDictGraphTypeWork",classModel);
 
+            classModel = "ru.bratelin.nefuportal.model.EventType";
+            eventTypeList = (ArrayList) queryList(URL + "/api/Dict/EventType",classModel);
+
             // Все загрузили и распарсили джейсоны
 
             if (pDialog.isShowing()) {
