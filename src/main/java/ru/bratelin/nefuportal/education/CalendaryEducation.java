@@ -50,7 +50,7 @@ import ru.bratelin.nefuportal.pages.HttpHandler;
 public class CalendaryEducation extends Fragment implements BackButtonSupportFragment {
     /**
      * Static, so the selected spinner position outlives a single fragment instance. onCreate still
-     * overwrites it from the arguments, or with 0 when there are none.
+     * overwrites it from the arguments; without them the first onCreateView sets the current course.
      */
     private static int currentPosition = 0;
 
@@ -165,6 +165,8 @@ public class CalendaryEducation extends Fragment implements BackButtonSupportFra
             }
         }
 
+        // Opened without a position, the spinner starts on the student's current course.
+        if (init && getArguments() == null) currentPosition = yearPosition;
         year.setLayoutParams(lp);
 
         spinnerArrayAdapter = new SpinnerCheckAdapter(ProfileActivity.activity, R.layout.education_spinner_item, courses);
@@ -389,7 +391,7 @@ public class CalendaryEducation extends Fragment implements BackButtonSupportFra
 
                             String graphStr = jsonObjectMonth.getString("graph");
                             // Splitting on the empty string yields one element per character of
-                            // the graph string.
+                            // the graph string, with no leading empty element.
                             String[] graphs = graphStr.split("");
 
                             // A month whose week or day count differs from weekcount is logged and
@@ -403,11 +405,10 @@ public class CalendaryEducation extends Fragment implements BackButtonSupportFra
 
                             for (int currentCol = 0; currentCol < weekcount; currentCol++){
 
-                                // Column n reads graphs[n + 1], so element 0 of the split is never
-                                // used as a week.
-                                int color = Datasets.getColorIconWorkType(graphs[currentCol+1]);
+                                // Column n reads the n-th letter of the graph string.
+                                int color = Datasets.getColorIconWorkType(graphs[currentCol]);
 
-                                Graph graph = new Graph(weeks[currentCol], days[currentCol], graphs[currentCol+1], color);
+                                Graph graph = new Graph(weeks[currentCol], days[currentCol], graphs[currentCol], color);
                                 mc.cols.add(graph);
 
                             }

@@ -26,6 +26,7 @@ import org.json.JSONObject;
 import ru.bratelin.nefuportal.ProfileActivity;
 import ru.bratelin.nefuportal.R;
 import ru.bratelin.nefuportal.base.BaseEditFragment;
+import ru.bratelin.nefuportal.model.DataRow;
 
 /**
  * Shows one discipline's hours as a table. Rows are control names and columns are semesters.
@@ -115,7 +116,7 @@ public class DisciplineProgram extends BaseEditFragment {
             try {
                 subject = EducationPlan.listSubjects.get(studyPlanSubjectId);
                 nameDis = subject.getString("name");
-                nameCycle = subject.getString("namecycle");
+                nameCycle = ((DataRow) source).cycleName;
                 nameComponent = subject.getString("component");
                 nameKafedra = subject.getString("kafedra");
             } catch (Exception e) {
@@ -181,9 +182,10 @@ public class DisciplineProgram extends BaseEditFragment {
         RelativeLayout.LayoutParams params0 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // Every cell takes the height of the semester header. This is 0 if that view has not been
-        // measured yet.
-        int h = textSemester.getHeight();
+        // Every cell takes the height of the semester header, measured here since it may not be
+        // laid out yet.
+        textSemester.measure(0, 0);
+        int h = textSemester.getMeasuredHeight();
         Log.d(TAG, "h=" + h);
         for (int i = 0; i < rows.size(); i++) {
             TextView tv = new TextView(getContext());

@@ -60,8 +60,8 @@ public class EducationPlan extends BaseEditFragment {
     private List<String> cafedras = new ArrayList<String>();
     private String studId;
     /**
-     * Static, so every instance shares it. Its indices count every discipline, including those
-     * skipped for null semestrs, so they stop matching DataRow.subjectId once one is skipped.
+     * Static, so every instance shares it. It holds the disciplines that got a row, so its indices
+     * match DataRow.subjectId.
      */
     public static List<JSONObject> listSubjects = new ArrayList<JSONObject>();
 
@@ -142,7 +142,6 @@ public class EducationPlan extends BaseEditFragment {
 
             for(int j = 0; j < disciplines.length(); j++){
                 JSONObject discipline = disciplines.getJSONObject(j);
-                listSubjects.add(discipline);
                 Log.d(TAG, String.format("JSONObject: %s", discipline.toString()));
                 e = new DataRow(shaderId, DataRow.DataRowType.PlanTypeRowData);
                 shaderId++;
@@ -161,6 +160,7 @@ public class EducationPlan extends BaseEditFragment {
                     // Zero-based position among the data rows actually added, not among all
                     // disciplines.
                     e.subjectId = subjectId;
+                    listSubjects.add(discipline);
                     e.uid = discipline.getString("sid");
                     e.kafedraName = discipline.getString("kafedra");
                     e.componentName = discipline.getString("component");

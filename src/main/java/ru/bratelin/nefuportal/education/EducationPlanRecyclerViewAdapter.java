@@ -270,9 +270,9 @@ public class EducationPlanRecyclerViewAdapter extends SectioningAdapter {
                 @Override
                 public void onClick(View view) {
                     Log.d("EduPlnRVA", "somedisciplines:" + h.discipline.getText().toString());
-                    // setOnItemClickListener must have been called before a tap. The index passed
-                    // on is shifted down by two, so item 5 is reported as 3.
-                    clickListener.OnSectionItemClicked(sectionIndexN, subjectId, itemIndex-2);
+                    // setOnItemClickListener must have been called before a tap. The row's
+                    // position and its discipline's index in EducationPlan.listSubjects are passed on.
+                    clickListener.OnSectionItemClicked(sectionIndexN, itemIndex, subjectId);
                 }
             });
 
