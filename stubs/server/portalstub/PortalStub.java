@@ -137,7 +137,7 @@ public class PortalStub {
     private Reply route(HttpExchange ex) throws Exception {
         String method = ex.getRequestMethod();
         List<String> p = new ArrayList<>();
-        // Empty segments are dropped, so ".../api/Exams//7/3" reads as Exams/7/3.
+        // Empty segments are dropped, so "a//b" reads as a/b.
         for (String s : ex.getRequestURI().getPath().split("/"))
             if (!s.isEmpty()) p.add(s);
         if (p.size() < 2 || !p.get(0).equalsIgnoreCase("api"))

@@ -48,6 +48,7 @@ import ru.bratelin.nefuportal.adapter.SlidingMenuAdapter;
 import ru.bratelin.nefuportal.base.BackButtonSupportFragment;
 import ru.bratelin.nefuportal.education.Education;
 import ru.bratelin.nefuportal.eduprogress.EduProFragment;
+import ru.bratelin.nefuportal.exam.ExamFragment;
 import ru.bratelin.nefuportal.model.ItemSlideMenu;
 import ru.bratelin.nefuportal.model.storage.Datasets;
 import ru.bratelin.nefuportal.mypage.My_page;
@@ -169,11 +170,12 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
 
         listSliding = new ArrayList<>();
         // List positions must stay in step with the cases in replaceFragment: 0 is the header with
-        // no screen and 8 is logout.
+        // no screen and 9 is logout.
         listSliding.add(new ItemSlideMenu(R.drawable.profile3, "", false, true));
         listSliding.add(new ItemSlideMenu(R.drawable.account_settings, "Обо мне", false, false));
         listSliding.add(new ItemSlideMenu(R.drawable.bullhorn, "Новости и объявления", newitem, false));
         listSliding.add(new ItemSlideMenu(R.drawable.calendar_clock, "Расписание", false, false));
+        listSliding.add(new ItemSlideMenu(R.drawable.schedule1, "Экзамены", false, false));
         listSliding.add(new ItemSlideMenu(R.drawable.school, "Образование", false, false));
         listSliding.add(new ItemSlideMenu(R.drawable.trophy, "Достижения", false, false));
         listSliding.add(new ItemSlideMenu(R.drawable.star, "Успеваемость", false, false));
@@ -426,8 +428,8 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
     }
 
     /**
-     * Positions match listSliding. navitemindex is not the same as the position from 4 upward (4
-     * gives 5, 7 gives 8). Position 0 and unknown values do nothing.
+     * Positions match listSliding, and navitemindex equals the position. Position 0 and unknown
+     * values do nothing.
      */
     private void replaceFragment(int pos) {
         backButtonCount = 0;
@@ -448,28 +450,32 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
                 fragment = new SchedulerFragment();
                 break;
             case 4:
+                navitemindex = 4;
+                fragment = new ExamFragment();
+                break;
+            case 5:
                 navitemindex = 5;
                 fragment = new Education();
                 setTitle("Образование");
                 break;
 
-            case 5:
+            case 6:
                 navitemindex = 6;
                 fragment = new u410chievementFragment();
                 break;
-            case 6:
+            case 7:
                 navitemindex = 7;
                 fragment = new EduProFragment();
                 setTitle("Успеваемость");
                 break;
-            case 7:
+            case 8:
                 navitemindex = 8;
                 fragment = new ScholarshipFragment();
                 break;
 
             // Logout opens the login screen and closes this activity; fragment stays null, so no
             // transaction follows.
-            case 8:
+            case 9:
                 navitemindex = 9;
                 startActivity(new Intent(this, LoginActivity.class));
                 finish();

@@ -184,8 +184,7 @@ public class EduProFragment extends Fragment {
 
 	/**
 	 * Appends one discipline section per jsonArray element, with header ids counting up from id.
-	 * semesterId must be a valid jsonArray index; otherwise the JSONException is caught and no
-	 * section is added.
+	 * jsonArray holds the chosen semester's subjects only; semesterId does not index it.
 	 */
 	public void openDisciplinesOfCurrentSemester(int semesterId, int id) {
 		try {
@@ -194,7 +193,7 @@ public class EduProFragment extends Fragment {
 			// An empty array adds nothing; getRequest shows a footer in that case instead.
 			if (jsonArray.length() == 0) return;
 
-			JSONObject jo = jsonArray.getJSONObject(semesterId);
+			JSONObject jo = jsonArray.getJSONObject(0);
 			android.util.Log.d("TEST_EduProFragmenta", jo.toString());
 			String semNumber = "\u0421\u0435\u043c\u0435\u0441\u0442\u0440 " + jo.getString("numSemestr");
 			int t = 0;
@@ -368,11 +367,12 @@ public class EduProFragment extends Fragment {
 						@Override
 						public void run() {
 
-							// An empty result gives a single footer-only section. Otherwise the
-							// semester header is placed at section 0 and the disciplines follow
-							// it.
+							// The semester header is placed at section 0: with an empty result it
+							// is the only section, with the no-data footer; otherwise the
+							// disciplines follow it.
 							if (jsonArray.length() == 0) {
 								Section soss = new Section();
+								soss.setHeader(new Semester());
 								soss.setFooter(new Footer(1, "", "\u043d\u0435\u0442 \u0434\u0430\u043d\u043d\u044b\u0445"));
 								EduProContent.addItem(soss);
 							} else {

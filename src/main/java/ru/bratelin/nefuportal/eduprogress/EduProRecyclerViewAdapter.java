@@ -219,8 +219,8 @@ public class EduProRecyclerViewAdapter extends SectioningAdapter {
 					{
 						clickHListener.OnSectionHeaderClicked(sectionIndex, headerType, position);
 					} else {
-						((Spinner)parent).setSelection(EduProFragment.semesterPosition);
 						init = false;
+						((Spinner)parent).setSelection(EduProFragment.semesterPosition);
 					}
 
 					// Check marks follow semesterPosition, which the fragment has already updated

@@ -45,7 +45,7 @@ public class ExamFragment extends Fragment{
     private static final String ARG_COLUMN_COUNT = "column-count";
     private int mColumnCount = 1;
 
-    private String url = Datasets.URL + "/api/Exams/";
+    private String url = Datasets.URL + "/api/Exams";
 
     private RecyclerView recyclerView;
     private ExamRecyclerViewAdapter recyclerViewAdapter;
