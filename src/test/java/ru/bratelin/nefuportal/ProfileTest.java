@@ -83,7 +83,7 @@ public class ProfileTest {
         assertEquals("Иванов Иван Петрович", ProfileActivity.fioTextView.getText().toString());
         assertEquals("ИМИ-Б-ПИ-25", ProfileActivity.groupNameTextView.getText().toString());
         AppStart.waitFor(() -> ProfileActivity.imageViewRound.getDrawable() instanceof BitmapDrawable, 10000);
-        String[] titles = {"Обо мне", "Объявления", "Расписание", "Образование", "Достижения",
+        String[] titles = {"Обо мне", "Объявления", "Расписание", "Расписание экзаменов", "Образование", "Достижения",
                 "Успеваемость", "Стипендии"};
         for (int row = 1; row <= titles.length; row++) {
             AppStart.openDrawerRow(profile, row);
@@ -110,7 +110,7 @@ public class ProfileTest {
         assertTrue(profile.isFinishing());
 
         ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        AppStart.openDrawerRow(again, 8);
+        AppStart.openDrawerRow(again, 9);
         Intent next = shadowOf(again).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(again.isFinishing());

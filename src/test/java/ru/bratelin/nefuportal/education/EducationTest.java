@@ -45,7 +45,7 @@ public class EducationTest {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         stub = AppStart.startStub("stubs/server/data.json");
         profile = AppStart.signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "ivanov", "secret1");
-        AppStart.openDrawerRow(profile, 4);
+        AppStart.openDrawerRow(profile, 5);
         AppStart.waitFor(() -> text("Прикладная информатика в экономике") != null, 20000);
     }
 
