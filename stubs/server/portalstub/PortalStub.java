@@ -137,7 +137,9 @@ public class PortalStub {
     private Reply route(HttpExchange ex) throws Exception {
         String method = ex.getRequestMethod();
         List<String> p = new ArrayList<>();
-        // Empty segments are dropped, so "a//b" reads as a/b.
+        // A server routes no empty segment: "a//b" is not found. A trailing slash is allowed.
+        if (ex.getRequestURI().getPath().contains("//"))
+            throw new Fail(404, "not found");
         for (String s : ex.getRequestURI().getPath().split("/"))
             if (!s.isEmpty()) p.add(s);
         if (p.size() < 2 || !p.get(0).equalsIgnoreCase("api"))
