@@ -274,10 +274,10 @@ public class Itemu410chievementFragment extends BaseEditFragment {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
-                                // The file is addressed by ProfileActivity.studId and the current
+                                // The file is addressed by the student's id and the current
                                 // work id, as in ".../api/Files/portfolio/42/7".
                                 new Files().delete(String.format("%s/%s/%d/%d", Datasets.URL, "api/Files/portfolio",
-                                        ProfileActivity.studId, studentPortfolioWorkId),
+                                        ProfileActivity.getStudId(), studentPortfolioWorkId),
                                         new OnPostCallbackStream() {
                                             @Override
                                             public void onCallback(ReturnData data) {
@@ -309,10 +309,21 @@ public class Itemu410chievementFragment extends BaseEditFragment {
 
             textStartDateAchievement.setText(c.getStartPeriod(Datasets.dateFormatPeriod));
             if( c.link.length() > 0 ) {
-                buttonScanAchievement.setText(c.link);
+                buttonScanAchievement.setText(c.nameDoc);
                 buttonDeleteFileAchievement.setEnabled(true);
             }
             else buttonDeleteFileAchievement.setEnabled(false);
+
+            // The spinners open on the record's direction, work type and sub-type; position 0 of
+            // each is the prompt row.
+            ArrayList<Integer> path = Datasets.getDictPortfolioPath(c.portfolioWorkSubTypeId);
+            if (path != null) {
+                iTypeAchievement = path.get(0) + 1;
+                iLevelAchievement = path.get(1) + 1;
+                iParticipantAchievement = path.get(2) + 1;
+                initTypeAchievement = initLevelAchievement = initParticipantAchievement = true;
+                spinTypeAchievement.setSelection(iTypeAchievement);
+            }
         }
         buttonScanAchievement.setOnClickListener(this);
     }
@@ -406,6 +417,7 @@ public class Itemu410chievementFragment extends BaseEditFragment {
                             // NumberFormatException, which the generic catch reports as
                             // msgFileNotLinked.
                             studentPortfolioWorkId = Integer.valueOf( data.value.trim() );
+                            ((Achievement) source).id = studentPortfolioWorkId;
                             // The file upload starts only after the record save succeeds, because
                             // its URL needs the work id. For example, studId "42" and id 7 give
                             // Datasets.URL + "/api/Files/portfolio/42/7".

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.GridLayoutManager;
@@ -41,6 +42,7 @@ import ru.bratelin.nefuportal.base.ReturnData;
 import ru.bratelin.nefuportal.base.Validate;
 import ru.bratelin.nefuportal.model.Achievement;
 import ru.bratelin.nefuportal.model.Footer;
+import ru.bratelin.nefuportal.model.GetDictPortfolioWorkSubTypes;
 import ru.bratelin.nefuportal.model.Header;
 import ru.bratelin.nefuportal.model.Section;
 import ru.bratelin.nefuportal.model.storage.Datasets;
@@ -110,7 +112,7 @@ public class u410chievementFragment extends Fragment {
 
             View.OnClickListener onClick = new View.OnClickListener() {
                 public void onClick(View v) {
-                    // The adapter tags items without a scan with 0. Real ids start at 1, so 0
+                    // The adapter tags items without a scan with 0. Server ids start at 1, so 0
                     // never collides with one.
                     if ((int) v.getTag() == 0) return;
 
@@ -157,6 +159,7 @@ public class u410chievementFragment extends Fragment {
                 @Override
                 public void OnSectionItemClicked(int section, int sectionRow, int position) {
                     Log.d(TAG, "OnSectionItemClicked");
+                    open((Achievement) AchievementContent.SECTIONS.get(section).getItem(sectionRow));
                 }
 
                 @Override
@@ -189,6 +192,7 @@ public class u410chievementFragment extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_achievement, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -197,26 +201,30 @@ public class u410chievementFragment extends Fragment {
 
         int id = item.getItemId();
         if (id == R.id.menu_add_achievement) {
-            Itemu410chievementFragment fragment = new Itemu410chievementFragment();
-            Bundle bundle = new Bundle();
-            // The key's first letter is Cyrillic, as in TAG; the reading side must use the
-            // identical key. maxId is the highest 1-based id from the last load, 0 before any
-            // load.
-            bundle.putParcelable("Аchievement", null);
-            bundle.putInt("TheMaximumId", maxId);
-            fragment.setArguments(bundle);
-
-            // Added on top of profile_content with a back-stack entry, so Back returns to this
-            // list.
-            FragmentTransaction fTrans = ProfileActivity.manager.beginTransaction();
-            fTrans.add(R.id.profile_content, fragment);
-            fTrans.addToBackStack(null);
-            fTrans.commit();
-
+            open(null);
             return true;
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    /** Opens the record's screen over the list; null opens it for a new record. */
+    private void open(Achievement achievement) {
+        Itemu410chievementFragment fragment = new Itemu410chievementFragment();
+        Bundle bundle = new Bundle();
+        // The key's first letter is Cyrillic, as in TAG; the reading side must use the
+        // identical key. maxId is the highest server id from the last load, 0 before any
+        // load.
+        bundle.putParcelable("Аchievement", achievement);
+        bundle.putInt("TheMaximumId", maxId);
+        fragment.setArguments(bundle);
+
+        // Added on top of profile_content with a back-stack entry, so Back returns to this
+        // list.
+        FragmentTransaction fTrans = ProfileActivity.manager.beginTransaction();
+        fTrans.add(R.id.profile_content, fragment);
+        fTrans.addToBackStack(null);
+        fTrans.commit();
     }
 
     public void query() {
@@ -328,6 +336,7 @@ public class u410chievementFragment extends Fragment {
 
                         // creating Section and assigning it the Header above.
                         Section section = new Section();
+                        float score = 0;
 
                         // Every entry is rescanned for each direction, so each entry lands in
                         // exactly one section.
@@ -345,9 +354,8 @@ public class u410chievementFragment extends Fragment {
                                 model.direction = obj.getString("direction");
                                 StringUtils.split(obj.getString("dateStart"), "T");
 
-                                // id is the entry's position in the response plus 1, so ids run
-                                // 1..num. maxId only ever grows.
-                                model.id = i + 1;
+                                // id is the server's id of the record. maxId only ever grows.
+                                model.id = obj.getInt("id");
                                 maxId = (maxId < model.id) ? model.id : maxId;
                                 model.nameEvent = obj.getString("event");
                                 model.nameLevel = obj.getString("level");
@@ -361,13 +369,18 @@ public class u410chievementFragment extends Fragment {
                                 links.put(model.id, model.link);
                                 // An empty "doc" string means the entry has no scan.
                                 model.hasScan = model.link.length() > 0;
+                                model.portfolioWorkSubTypeId = obj.getInt("portfolioWorkSubTypeId");
+                                // The record's score is the mark of its sub-type.
+                                for (Parcelable sub : Datasets.mGetDictPortfolioWorkSubTypes)
+                                    if (Datasets.getId(sub) == model.portfolioWorkSubTypeId)
+                                        score += ((GetDictPortfolioWorkSubTypes) sub).mark;
 
                                 section.addItem(model);
                             }
                         }Log.d(TAG, "MAX_ID=" + maxId);
 
                         //Set score to header
-                        header.right = String.format(getResources().getString(R.string.text_total_score), 0.0f);
+                        header.right = String.format(getResources().getString(R.string.text_total_score), score);
 
                         // setting (and/or replacing) header
                         section.setHeader(header);

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import ru.bratelin.nefuportal.ProfileActivity;
 import ru.bratelin.nefuportal.R;
 
 public class Validate {
@@ -103,6 +104,8 @@ public class Validate {
     }
 
     public static void ShowError(View view, String errorMessage) {
+        // With no focused view the message is shown over the profile screen's window.
+        if (view == null) view = ProfileActivity.activity.getWindow().getDecorView();
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext(), R.style.Theme_AppCompat_DayNight_Dialog_Alert);
         builder.setTitle(view.getResources().getString(R.string.alertTitleWarning));
         // With cancelable off, the dialog closes only through its button.

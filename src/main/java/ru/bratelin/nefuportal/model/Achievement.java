@@ -16,7 +16,7 @@ import ru.bratelin.nefuportal.model.storage.Datasets;
  * constructor and writeToParcel.
  */
 public class Achievement implements Parcelable {
-    static int size = 11;
+    static int size = 12;
 
     public int id;
 
@@ -39,6 +39,8 @@ public class Achievement implements Parcelable {
     public String link;         // ссылка на ресурс
 
     public boolean hasScan;     // есть ли скан. копия
+
+    public int portfolioWorkSubTypeId; // вид участия (справочник)
 
 
     public Achievement() {
@@ -76,6 +78,8 @@ public class Achievement implements Parcelable {
         this.link = data[9];
 
         this.hasScan = Boolean.valueOf(data[10]);
+
+        this.portfolioWorkSubTypeId = Integer.valueOf(data[11]);
         }
         catch (Exception e) {
 
@@ -128,6 +132,8 @@ public class Achievement implements Parcelable {
         data[9] = link;
 
         data[10] = Boolean.toString(hasScan);
+
+        data[11] = Integer.toString(portfolioWorkSubTypeId);
 
         out.writeStringArray(data);
     }

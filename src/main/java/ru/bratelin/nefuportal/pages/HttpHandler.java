@@ -232,7 +232,9 @@ public class HttpHandler {
                     // Used when no Content-Disposition header yields a name.
                     String disposition = "doc.pdf"; // имя файла по умолчанию
                     Map<String, List<String>> map = conn.getHeaderFields(); //получаем отклик сервера по заголовкам
-                    List<String> links = map.get("Content-Disposition"); //содержит заголовок с названием
+                    List<String> links = null; //содержит заголовок с названием
+                    // Header names are case-insensitive; a server may send "Content-disposition".
+                    for (String key : map.keySet()) if ("Content-Disposition".equalsIgnoreCase(key)) links = map.get(key);
                     if(links != null){
                         for (int i = 0; i < links.size(); i++) {
                             //получаем нужное нам название  из заголовка

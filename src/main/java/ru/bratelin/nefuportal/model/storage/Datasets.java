@@ -221,6 +221,31 @@ public class Datasets {
             classModel = "ru.bratelin.nefuportal.model.EventType";
             eventTypeList = (ArrayList) queryList(URL + "/api/Dict/EventType",classModel);
 
+            // Portfolio: directions, the work types of each direction, the sub-types of each work type
+            idGetDictPortfolioDirections.clear();
+            idGetDictPortfolioWorkTypes.clear();
+            classModel = "ru.bratelin.nefuportal.model.GetDictPortfolioDirections";
+            ArrayList<Parcelable> directions = (ArrayList) queryList(URL + "/api/Dict/GetDictPortfolioDirections",classModel);
+            ArrayList<Parcelable> workTypes = new ArrayList<>(), workSubTypes = new ArrayList<>();
+            List<ArrayList<Parcelable>> groupTypes = new ArrayList<>(), groupSubTypes = new ArrayList<>();
+            for (Parcelable direction : directions) {
+                classModel = "ru.bratelin.nefuportal.model.GetDictPortfolioWorkTypes";
+                ArrayList<Parcelable> types = (ArrayList) queryListP(URL + "/api/Dict/GetDictPortfolioWorkTypes",classModel,getId(direction));
+                groupTypes.add(types);
+                workTypes.addAll(types);
+                for (Parcelable type : types) {
+                    classModel = "ru.bratelin.nefuportal.model.GetDictPortfolioWorkSubTypes";
+                    ArrayList<Parcelable> subTypes = (ArrayList) queryListP(URL + "/api/Dict/GetDictPortfolioWorkSubTypes",classModel,getId(type));
+                    groupSubTypes.add(subTypes);
+                    workSubTypes.addAll(subTypes);
+                }
+            }
+            mGetDictPortfolioDirections = directions;
+            mGetDictPortfolioWorkTypes = workTypes;
+            mGetDictPortfolioWorkSubTypes = workSubTypes;
+            groupPortfolioWorkTypes = groupTypes;
+            groupPortfolioWorkSubTypes = groupSubTypes;
+
             // Все загрузили и распарсили джейсоны
 
             if (pDialog.isShowing()) {
