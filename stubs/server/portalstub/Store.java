@@ -62,6 +62,8 @@ class Store {
             "fullDescription", "room", "typeWorkName");
 
     private final Map<String, List<JSONObject>> data = new HashMap<>();
+    /** The group whose profile each student last opened (GetInfo): the group the app works in. */
+    private final Map<Integer, Integer> openedGroup = new HashMap<>();
     private final JSONObject dicts;
     /** Uploaded scans by "studentId/recordId". */
     private final Map<String, byte[]> scans = new HashMap<>();
@@ -114,6 +116,7 @@ class Store {
     /** The student's own fields and those of the study profile of groupId, one object. */
     JSONObject info(int groupId, int studId) throws JSONException {
         JSONObject s = studentById(studId), p = profile(s, groupId), out = new JSONObject();
+        openedGroup.put(studId, groupId);
         for (Iterator<String> it = s.keys(); it.hasNext(); ) {
             String k = it.next();
             if (!HIDDEN.contains(k)) out.put(k, s.get(k));
@@ -428,15 +431,16 @@ class Store {
     }
 
     /**
-     * Stores {portfolioDirectionId, portfolioWorkIds} as a new request of the student's first
-     * profile (or of the body's groupId), in its current semester and academic year.
+     * Stores {portfolioDirectionId, portfolioWorkIds} as a new request of the body's groupId, else
+     * of the profile the student last opened, else of the first, in its current semester and year.
      */
     JSONObject addPgas(int studId, JSONObject body) throws JSONException {
         JSONObject s = studentById(studId);
         int direction = body.getInt("portfolioDirectionId");
         if (dictItem("GetDictPortfolioDirections", direction) == null)
             throw new Fail(400, "unknown portfolioDirectionId");
-        JSONObject p = body.has("groupId") ? profile(s, body.getInt("groupId")) : profilesOf(s).get(0);
+        JSONObject p = body.has("groupId") ? profile(s, body.getInt("groupId"))
+                : openedGroup.containsKey(studId) ? profile(s, openedGroup.get(studId)) : profilesOf(s).get(0);
         JSONArray works = body.optJSONArray("portfolioWorkIds");
         Calendar c = Calendar.getInstance();
         int y = c.get(Calendar.MONTH) >= Calendar.SEPTEMBER ? c.get(Calendar.YEAR) : c.get(Calendar.YEAR) - 1;

@@ -77,6 +77,7 @@ public class AchievSelectViewAdapter extends SectioningAdapter {
         AchievSelectViewHolder holder = ((AchievSelectViewHolder) viewHolder);
         // Items must be Achievement and headers must be Header, or these casts throw.
         final Achievement dirItem = (Achievement) mSection.get(sectionIndex).getItem(itemIndex);
+        holder.text.setText(dirItem.nameLevel);
 
         // Setting the listener on every bind replaces the one from the previous item, so a reused
         // holder reports the item it now shows.

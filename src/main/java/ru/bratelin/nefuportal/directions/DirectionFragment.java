@@ -222,8 +222,9 @@ public class DirectionFragment extends Fragment implements BackButtonSupportFrag
 
                         Achievement item = new Achievement();
                         item.direction = c.getString("direction");
-                        // id is the position in the server response.
-                        item.id = i;
+                        // id is the server's id of the record, the one a PGAS request sends.
+                        item.id = c.getInt("id");
+                        item.nameLevel = c.getString("level");
 
                         GetDictPortfolioDirections dict = findDirection(item.direction);
                         // Directions whose name has no dictionary entry are skipped. Each

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
@@ -18,6 +19,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -118,11 +120,15 @@ public class PgasConfirmFragment extends Fragment implements BackButtonSupportFr
         buttonNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The callback only logs the response code and body.
+                // The outcome is told to the user; a stored request returns to the scholarship list,
+                // which then loads it.
                 PostData postData = new PostData(new OnPostCallback() {
                     @Override
                     public void onCallback(ReturnData result) {
                         Log.d(TAG, String.format("code: %d result: %s", result.code, result.value));
+                        Toast.makeText(ProfileActivity.activity.getBaseContext(), getResources().getString(result.code == 200 ? R.string.msg_pgas_sent : R.string.msg_pgas_not_sent), Toast.LENGTH_SHORT).show();
+                        if (result.code == 200)
+                            ProfileActivity.manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     }
                 });
                 postData.execute(String.format("%s/%d", urlPost, ProfileActivity.studId));

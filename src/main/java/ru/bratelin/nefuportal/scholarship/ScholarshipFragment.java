@@ -129,6 +129,7 @@ public class ScholarshipFragment extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_scholarship, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -137,12 +138,12 @@ public class ScholarshipFragment extends Fragment {
         switch (item.getItemId()) {
         case R.id.menu_add_scholarship:
             DirectionFragment directionFragment = new DirectionFragment();
-            // DirectionFragment gets a reference back to this fragment. It is added over
-            // profile_content and put on the back stack, so Back returns here.
+            // DirectionFragment gets a reference back to this fragment. It replaces this one in
+            // profile_content and is put on the back stack, so Back returns here and resumes it.
             directionFragment.parentFragment = this;
             directionFragment.setArguments(new Bundle());
             FragmentTransaction transaction = ProfileActivity.manager.beginTransaction();
-            transaction.add(R.id.profile_content, directionFragment);
+            transaction.replace(R.id.profile_content, directionFragment);
             transaction.addToBackStack(null);
             transaction.commit();
             return true;
@@ -193,6 +194,14 @@ public class ScholarshipFragment extends Fragment {
 
             }
         }).execute(String.format("%s/%d/%d", urlPgas, ProfileActivity.getGroupId(), ProfileActivity.getStudId()));
+        // История стипендий: the tasks run one after another, so this section follows the requests
+        new GetGrant(new OnPostCallback() {
+            @Override
+            public void onCallback(ReturnData returnData) {
+                recyclerView.setAdapter(recyclerViewAdapter);
+                recyclerViewAdapter.notifyAllSectionsDataSetChanged();
+            }
+        }).execute(urlGrant);
     }
 
     public void prepareUI() {
@@ -294,7 +303,7 @@ public class ScholarshipFragment extends Fragment {
         protected void onPostExecute(ReturnData result) {
             super.onPostExecute(result);
         // Dismiss the progress dialog
-            if (pDialog.isShowing() && --requestCount == 0) {
+            if (--requestCount == 0) {
                 pDialog.dismiss();
                 pDialog = null;
             }
@@ -389,7 +398,7 @@ public class ScholarshipFragment extends Fragment {
         protected void onPostExecute(ReturnData result) {
             super.onPostExecute(result);
         // Dismiss the progress dialog
-            if (pDialog.isShowing() && --requestCount == 0) {
+            if (--requestCount == 0) {
                 pDialog.dismiss();
                 pDialog = null;
             }

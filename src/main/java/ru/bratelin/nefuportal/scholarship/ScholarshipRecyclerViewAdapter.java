@@ -114,7 +114,7 @@ public class ScholarshipRecyclerViewAdapter extends SectioningAdapter {
         if(itemType == 0) {
             PgasViewHolder itemHolder = (PgasViewHolder) viewHolder;
             Pgas pgas = (Pgas)mSections.get(sectionIndex).getItem(itemIndex);
-            itemHolder.textRequestDatePgas.setText(pgas.getChangeDate(Datasets.dateFormatDate));
+            itemHolder.textRequestDatePgas.setText(pgas.getRequestDate(Datasets.dateFormatDate));
             itemHolder.textStatusPgas.setText(pgas.statusName);
             itemHolder.textDirectionPgas.setText(pgas.directionName);
             itemHolder.textSemestrPgas.setText(pgas.semestr);
