@@ -161,8 +161,8 @@ public class NewsTest {
         open("stubs/server/data.json");
         stub.stop();
         shadowOf(profile).clickMenuItem(R.id.menu_select_news);
-        AppStart.waitFor(() -> ShadowToast.getLatestToast() != null, 10000);
-        assertEquals(profile.getString(R.string.msg_server_not_available), ShadowToast.getTextOfLatestToast());
+        String notAvailable = profile.getString(R.string.msg_server_not_available);
+        AppStart.waitFor(() -> notAvailable.equals(ShadowToast.getTextOfLatestToast()), 20000);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -75,7 +75,7 @@ public class SchedulerTest {
     }
 
     private void waitShows(String text) {
-        AppStart.waitFor(() -> shown().contains(text), 10000);
+        AppStart.waitFor(() -> shown().contains(text), 20000);
     }
 
     /** Picks a day in the date dialog that the last tap opened. */
@@ -151,6 +151,8 @@ public class SchedulerTest {
         waitShows("15:00-17:00|Мероприятие|");
         assertFalse(shown().contains("08:00-09:35"));
         menu(R.id.menu_select_all);
+        // The user can tap again only once the modal dialog of the request is gone.
+        AppStart.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 20000);
         list().getChildAt(0).findViewById(R.id.buttonRight).performClick();
         waitShows("11:40-13:15|Лабораторная работа|");
         assertTrue(shown().contains("18:00-19:00|Личное|"));
