@@ -45,6 +45,7 @@ import portalstub.PortalStub;
 import ru.bratelin.nefuportal.LoginActivity;
 import ru.bratelin.nefuportal.ProfileActivity;
 import ru.bratelin.nefuportal.R;
+import ru.bratelin.nefuportal.Views;
 import ru.bratelin.nefuportal.model.storage.Datasets;
 
 /** Jobs 17-21: the achievements list, scan download, add, scan attach/remove, open/edit/delete. */
@@ -205,31 +206,12 @@ public class AchievementTest {
 
     /** The texts of the shown views of the profile screen. */
     private List<String> screen() {
-        List<String> out = new ArrayList<>();
-        collect(profile.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    private View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
+        return Views.texts(profile.getWindow().getDecorView());
     }
 
     /** Taps the view showing the text; a list row's text taps its row. */
     private void tap(String text) {
-        View v = find(profile.getWindow().getDecorView(), text);
+        View v = Views.find(profile.getWindow().getDecorView(), text);
         if (v.getId() != R.id.textLinkAchievement)
             while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         v.performClick();

@@ -28,6 +28,7 @@ import portalstub.PortalStub;
 import ru.bratelin.nefuportal.LoginActivity;
 import ru.bratelin.nefuportal.ProfileActivity;
 import ru.bratelin.nefuportal.R;
+import ru.bratelin.nefuportal.Views;
 
 /** Jobs 22 (academic progress, drawer row 7) and 13 (exams, drawer row 4) of ivanov, semester 3. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,16 +59,7 @@ public class ProgressAndExamsTest {
 
     /** The texts shown on the screen, in order. */
     private List<String> screen() {
-        List<String> out = new ArrayList<>();
-        collect(profile.findViewById(R.id.profile_content), out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        return Views.texts(profile.findViewById(R.id.profile_content));
     }
 
     private void waitShown(String text) {

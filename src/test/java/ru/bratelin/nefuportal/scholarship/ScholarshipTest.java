@@ -35,6 +35,7 @@ import portalstub.PortalStub;
 import ru.bratelin.nefuportal.LoginActivity;
 import ru.bratelin.nefuportal.ProfileActivity;
 import ru.bratelin.nefuportal.R;
+import ru.bratelin.nefuportal.Views;
 import ru.bratelin.nefuportal.model.storage.Datasets;
 
 /** Jobs 23-24: the PGAS requests with the grant history, and a new PGAS request. */
@@ -118,7 +119,7 @@ public class ScholarshipTest {
         AppStart.waitFor(() -> screen().contains("Доклад на конференции"), 10000);
         View next = profile.findViewById(R.id.buttonNext);
         assertFalse(next.isEnabled());
-        find(profile.getWindow().getDecorView(), "Доклад на конференции").performClick();
+        Views.find(profile.getWindow().getDecorView(), "Доклад на конференции").performClick();
         assertTrue(next.isEnabled());
         next.performClick();
         AppStart.waitFor(() -> profile.findViewById(R.id.textRating2sem) != null && rating().length() > 0, 10000);
@@ -134,31 +135,12 @@ public class ScholarshipTest {
     }
 
     private List<String> screen() {
-        List<String> out = new ArrayList<>();
-        collect(profile.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
+        return Views.texts(profile.getWindow().getDecorView());
     }
 
     /** Taps the list row showing the text. */
     private void tap(String text) {
-        View v = find(profile.getWindow().getDecorView(), text);
+        View v = Views.find(profile.getWindow().getDecorView(), text);
         while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
         v.performClick();
         ShadowLooper.idleMainLooper();
