@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -150,12 +151,16 @@ public class AchievementTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as it is drawn
     public void job21OpenEditDeleteByServerId() throws Exception {
         tap("Олимпиада всероссийского уровня");
         Itemu410chievementFragment item = Itemu410chievementFragment.self;
         assertEquals(Arrays.asList("Учебная деятельность", "Олимпиада всероссийского уровня", "Призёр", "7"), Arrays.asList(
                 selected(item.spinTypeAchievement), selected(item.spinLevelAchievement),
                 selected(item.spinParticipantAchievement), item.textScoreAchievement.getText().toString()));
+        TextView start = item.textStartDateAchievement;
+        assertTrue(start.getPaint().measureText(start.getText().toString())
+                <= start.getWidth() - start.getTotalPaddingLeft() - start.getTotalPaddingRight());
         edit();
         choose(item.spinParticipantAchievement, "Победитель");
         shadowOf(profile).clickMenuItem(R.id.menu_save);

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import portalstub.AppStart;
 import portalstub.PortalStub;
@@ -138,6 +139,12 @@ public class EducationTest {
         TextView exam = (TextView) third.getChildAt(3);
         assertEquals("36", exam.getText().toString());
         assertTrue(exam.getHeight() > 0 && exam.getWidth() > 0);
+        // each semester's cell stands level with its row's name
+        for (int c = 1; c < 4; c++)
+            for (int r = 0; r < 4; r++) {
+                View cell = ((ViewGroup) dp.tableDP.getChildAt(c)).getChildAt(r), name = dp.ll.getChildAt(r);
+                assertEquals(name.getTop() + ":" + name.getBottom(), cell.getTop() + ":" + cell.getBottom());
+            }
     }
 
     @Test
@@ -154,12 +161,16 @@ public class EducationTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as it is drawn
     public void graphOpensOnCurrentCourseAndLegendListsWorkTypes() {
         CalendaryEducation ce = openGraph();
         Spinner course = (Spinner) ce.ll.getChildAt(0);
         assertEquals(1, course.getSelectedItemPosition());
         assertEquals("Текущий курс", ((ItemCheck) course.getSelectedItem()).name);
         assertEquals("ПТТТ", months(ce.ll, "tv").get(0));
+        TextView label = ce.bottomNavigationView.findViewById(android.support.design.R.id.largeLabel);
+        assertEquals("Условные обозначения", label.getText().toString());
+        assertEquals(1, label.getLineCount());
         ce.bottomNavigationView.findViewById(R.id.action_item2).performClick();
         AppStart.waitFor(() -> shown() instanceof DescriptionEducation && text("Каникулы") != null, 20000);
         for (String s : new String[]{"Теоретическое обучение", "Экзаменационная сессия", "Учебная практика", "Т", "Э", "К", "П"})
