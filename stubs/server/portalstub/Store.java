@@ -409,14 +409,14 @@ class Store {
         return String.valueOf(id);
     }
 
-    /** The scan's bytes as an attachment; the name is cut to the ASCII letters the app accepts. */
+    /** The scan's bytes as an attachment under its quoted name, cut to the ASCII letters the app accepts. */
     Reply scan(int studId, int id) throws JSONException {
         JSONObject r = record(studId, id);
         byte[] bytes = scans.get(key(r));
         if (bytes == null) throw new Fail(404, "record " + id + " has no scan");
         String name = r.optString("docname", "doc.pdf").replaceAll("[^A-Za-z0-9_.]", "_");
         Reply reply = new Reply(200, name.toLowerCase().endsWith(".pdf") ? "application/pdf" : "application/octet-stream", bytes);
-        reply.headers.put("Content-Disposition", "attachment; filename=" + name);
+        reply.headers.put("Content-Disposition", "attachment; filename=\"" + name + "\"");
         return reply;
     }
 

@@ -310,21 +310,21 @@ public class
                 switch (which)
                 {
                     case 0:
-                        // Looks up the row by the Integer tag 100. findViewWithTag compares tags
-                        // with equals. If no view matches, myRow is null and getParent throws.
-                        View myRow = (View) rootView.findViewWithTag(100);
+                        // The chosen table's last row goes. Its first child is the table's title,
+                        // which stays when no row was added.
+                        View myRow = (View) tlscience.getChildAt(tlscience.getChildCount() - 1);
                         ViewGroup parent = (ViewGroup) myRow.getParent();
-                        parent.removeView(myRow);
+                        if (parent.getChildCount() > 1) parent.removeView(myRow);
                     break;
                     case 1:
-                        View myRow1 = (View) rootView.findViewWithTag(100);
+                        View myRow1 = (View) tlsport.getChildAt(tlsport.getChildCount() - 1);
                         ViewGroup parent1 = (ViewGroup) myRow1.getParent();
-                        parent1.removeView(myRow1);
+                        if (parent1.getChildCount() > 1) parent1.removeView(myRow1);
                     break;
                     case 2:
-                        View myRow2 = (View) rootView.findViewWithTag(100);
+                        View myRow2 = (View) tlsocial.getChildAt(tlsocial.getChildCount() - 1);
                         ViewGroup parent2 = (ViewGroup) myRow2.getParent();
-                        parent2.removeView(myRow2);
+                        if (parent2.getChildCount() > 1) parent2.removeView(myRow2);
                     break;
                 }
             }
@@ -339,17 +339,17 @@ public class
                 switch (which)
                 {
                     case 0:
-                        View myRow = (View) rootView.findViewWithTag(100);
+                        View myRow = (View) tlscience.getChildAt(tlscience.getChildCount() - 1);
                         View parent = (ViewGroup) myRow.getParent();
                         ((ViewGroup) parent).setEnabled(true);
                     break;
                     case 1:
-                        View myRow1 = (View) rootView.findViewWithTag(100);
+                        View myRow1 = (View) tlsport.getChildAt(tlsport.getChildCount() - 1);
                         View parent1 = (ViewGroup) myRow1.getParent();
                         ((ViewGroup) parent1).setEnabled(true);
                     break;
                     case 2:
-                        View myRow2 = (View) rootView.findViewWithTag(100);
+                        View myRow2 = (View) tlsocial.getChildAt(tlsocial.getChildCount() - 1);
                         View parent2 = (ViewGroup) myRow2.getParent();
                         ((ViewGroup) parent2).setEnabled(true);
                     break;
@@ -373,7 +373,8 @@ public class
                             public void onClick(DialogInterface dialog, int id) {
                             }
                         })
-                        .setCancelable(true);
+                        .setCancelable(true)
+                        .show();
             }
         });
 
@@ -392,7 +393,8 @@ public class
                             public void onClick(DialogInterface dialog, int id) {
                             }
                         })
-                        .setCancelable(true);
+                        .setCancelable(true)
+                        .show();
             }
         });
         // Button mapping: positive adds a social row, negative a science row, neutral a sport row.
@@ -487,12 +489,12 @@ public class
                 // values for the add methods to index.
                 names = StringUtils.split(delstr,",");
                 Log.d("AAargsStr2",delstr);
-                // The sixth value picks the table: social or science. Any other value only logs an
-                // error. The add methods also put this value into the "Дата:" text.
-                if (names[5].equals("Общественная деятельность")) {
+                // The second value, the direction, picks the table: social or science. Any other
+                // value only logs an error.
+                if (names[1].equals("Общественная деятельность")) {
                     addNewSocial();
                 }
-                else if(names[5].equals("Научная деятельность"))
+                else if(names[1].equals("Научная деятельность"))
                 {
                     addNewScience();
                 }

@@ -109,7 +109,7 @@ public class HttpHandler {
             // Both timeouts are 20 s.
             conn.setConnectTimeout(20000);
             conn.setReadTimeout(20000);
-            System.out.println("Headers: " + conn.getRequestProperties().toString());
+            System.out.println("Headers: " + conn.getRequestProperties().keySet());
 //или просто сейчас делаем запрос
             if (jsonObj != null) {
                 conn.setDoOutput(true);
@@ -205,7 +205,7 @@ public class HttpHandler {
                 // Both timeouts are 100 s, for large files.
                 conn.setConnectTimeout(100000);
                 conn.setReadTimeout(100000);
-                System.out.println("Headers: " + conn.getRequestProperties().toString());
+                System.out.println("Headers: " + conn.getRequestProperties().keySet());
                 //если запрос пришел со сформированным объектом для отправки, то мы его прикрепляем
                 if (jsonObj != null) {
                     OutputStream os = conn.getOutputStream();
@@ -240,7 +240,7 @@ public class HttpHandler {
                             //получаем нужное нам название  из заголовка
                             String link_hd = links.get(i);
                             //получаем имя файла из заголовка
-                            Pattern pat = Pattern.compile("filename=([\\w\\.]*)");//ищет шаблоны
+                            Pattern pat = Pattern.compile("filename=\"?([\\w\\.]+)");//ищет шаблоны
                             Matcher matcher = pat.matcher(link_hd);//передаем значение заголовка
                             if (matcher.find()) {
                                 disposition = matcher.group(1); //присваиваем значение
@@ -301,7 +301,7 @@ public class HttpHandler {
                 Log.d(TAG, "token sent");
                 conn.setConnectTimeout(100000);
                 conn.setReadTimeout(100000);
-                System.out.println("Headers: " + conn.getRequestProperties().toString());
+                System.out.println("Headers: " + conn.getRequestProperties().keySet());
                 //или просто сейчас делаем запрос
                 if (jsonObj != null) {
                     OutputStream os = conn.getOutputStream();

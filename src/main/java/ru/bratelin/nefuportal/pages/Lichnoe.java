@@ -126,6 +126,7 @@ public class Lichnoe extends Fragment {
         // With no arguments bundle, getArguments() returns null. The NullPointerException is
         // logged and the view is still returned.
         try {
+            problemData = new ArrayList<String>();
             problemData.add(getArguments().getString("nameProblem") + ", ");
             problemData.add(getArguments().getString("typeProblem") + ", ");
             problemData.add(getArguments().getString("fullDayProblem") + ", ");
@@ -143,8 +144,9 @@ public class Lichnoe extends Fragment {
             // index field.
             for (int i = 0; i < 11; i++) {
                 et = new TextView(getActivity());
-                et.setText((CharSequence) problemData);
+                et.setText(problemData.get(i));
                 et.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"fonts/calibri_light.ttf"));
+                ll.addView(et);
             }
         }catch (NullPointerException e) {
             Log.d("ScheduleForToday",e.toString());

@@ -110,8 +110,8 @@ public class MyGroup extends Fragment {
 
                         ImageView item = new ImageView(getActivity());
                         item.setImageResource(R.drawable.file);
-                        // The cast keeps only the low 32 bits of the millisecond clock.
-                        item.setId((int) System.currentTimeMillis());
+                        // A fresh id each, so the caption below never shares the icon's id.
+                        item.setId(View.generateViewId());
                         RelativeLayout.LayoutParams op = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         // The icon is anchored below the current tail. rview is moved to the icon
                         // before the caption is built, so the caption's BELOW rule points at the
@@ -125,7 +125,7 @@ public class MyGroup extends Fragment {
                         rview = item;
 
                         TextView other = new TextView(getActivity());
-                        other.setId((int) System.currentTimeMillis());
+                        other.setId(View.generateViewId());
                         other.setText(file.toString());
                         RelativeLayout.LayoutParams mp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         mp.addRule(RelativeLayout.BELOW, rview.getId());

@@ -208,7 +208,8 @@ public  class Problem extends Fragment {
         // year, so day 5 of month 3 prints as "05.03." followed by those two digits.
         String myFormat = "dd.MM.yy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat);
-        int weekDay2 = 8;
+        // DAY_OF_WEEK counts from Sunday as 1, so adding 6 and wrapping gives 1 for Monday.
+        int weekDay2 = myCalendar.get(Calendar.DAY_OF_WEEK) + 6;
         while (weekDay2 > 7) weekDay2 -=7;
 
         switch (weekDay2){
@@ -353,7 +354,7 @@ public  class Problem extends Fragment {
         time1 = new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                myCalendar.set(Calendar.HOUR, hourOfDay);
+                myCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 myCalendar.set(Calendar.MINUTE, minute);
 
                 // HH:mm pads to two digits, so a calendar at hour 9, minute 5 prints "09:05".
@@ -365,7 +366,7 @@ public  class Problem extends Fragment {
         time2 = new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                myCalendar.set(Calendar.HOUR, hourOfDay);
+                myCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 myCalendar.set(Calendar.MINUTE, minute);
 
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
@@ -381,7 +382,7 @@ public  class Problem extends Fragment {
 
                 // The last argument opens the picker in 24-hour mode.
                 new TimePickerDialog(getActivity(), time1, myCalendar
-                        .get(Calendar.HOUR), myCalendar.get(Calendar.MINUTE),
+                        .get(Calendar.HOUR_OF_DAY), myCalendar.get(Calendar.MINUTE),
                         true).show();
             }
         });
@@ -392,7 +393,7 @@ public  class Problem extends Fragment {
             public void onClick(View v) {
 
                 new TimePickerDialog(getActivity(), time2, myCalendar
-                        .get(Calendar.HOUR), myCalendar.get(Calendar.MINUTE),
+                        .get(Calendar.HOUR_OF_DAY), myCalendar.get(Calendar.MINUTE),
                         true).show();
             }
         });

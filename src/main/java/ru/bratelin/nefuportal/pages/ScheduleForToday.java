@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
@@ -258,9 +260,14 @@ public class ScheduleForToday extends Fragment  {
             // call in that loop overwrites daynum and leaves it at 7.
             i = daynum;
             // Day of the month of this week's Monday. For example, on Thursday the 14th, daynum is
-            // 4, so |14 - 4| + 1 = 11.
-            mondayday = Math.abs(todayday - i);
+            // 4, so 14 - 4 + 1 = 11. On Thursday the 2nd, Monday lies in the previous month, and
+            // the days of that month are counted in.
+            mondayday = todayday - i;
             mondayday = mondayday + 1;
+            if (mondayday < 1) {
+                if (--month < 1) { month = 12; year--; }
+                mondayday += new GregorianCalendar(year, month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+            }
             today = daynum;
             Log.d("SFT_today", String.valueOf(todayday) + ",i=" + i);
             // dayofweek already holds the Russian name here, so this weekday() call takes the
@@ -293,27 +300,28 @@ public class ScheduleForToday extends Fragment  {
                 }
                 Log.d("ScheduleFTi", Integer.toString(j));
                 //Число дней в месяце
-                if (month == 1 || month == 3 || month == 5 || month == 7 || month == 8 || month == 10 || month == 11) {
+                if (month == 1 || month == 3 || month == 5 || month == 7 || month == 8 || month == 10 || month == 12) {
                     numofdaysinthemonth = 31;
                 }
                 if (month == 4 || month == 6 || month == 9 || month == 11) {
                     numofdaysinthemonth = 30;
                 }
-                if (month == 2 && year / 4.0 == 0) {
+                if (month == 2 && year % 4 == 0) {
                     numofdaysinthemonth = 29;
-                } else {
+                } else if (month == 2) {
                     numofdaysinthemonth = 28;
                 }
-                if ((mondayday + j - 1) > numofdaysinthemonth) {
+                if ((k + j - 1) > numofdaysinthemonth) {
                     month++;
-                    k = 1;
+                    // Day j is then the 1st.
+                    k = 2 - j;
                 }
-                if (month + 1 > 12) {
+                if (month > 12) {
                     year++;
                     month = 1;
                 }
 
-                dates[j - 1] = weekday(dayofweek) + ", " + Integer.toString((k + j - 1)) + "." + Integer.toString(7) + "." + Integer.toString(year);
+                dates[j - 1] = weekday(dayofweek) + ", " + Integer.toString((k + j - 1)) + "." + Integer.toString(month) + "." + Integer.toString(year);
             }
             Log.d("SchedulaFT_dates", dates[6]);
             // dayinspinner starts equal to today, so the loop below only takes the "same day"
@@ -414,9 +422,9 @@ public class ScheduleForToday extends Fragment  {
 
                     } else if (swipeDirection.equals("righttoleft")) {
                         Log.d("ScheduleForToday", "direction" + swipeDirection + " i =" + i);
-                        // righttoleft moves forward one day. The increment stops at 6 so that
-                        // dates[i], read below, is at most the last of the seven entries.
-                        if (6 > i) {
+                        // righttoleft moves forward one day. The increment stops at 7, so that
+                        // dates[i - 1], read below, is at most the last of the seven entries.
+                        if (7 > i) {
                             i++;
                         }
                         actionConfirmText = dates[i - 1];
@@ -426,7 +434,7 @@ public class ScheduleForToday extends Fragment  {
 
                         dir = "<<<<";
 
-                        String[] dofweek = dates[i].split(", ");
+                        String[] dofweek = dates[i - 1].split(", ");
                         String dayinspinner = dofweek[0].split("\\.")[0];
 
                         ScheduleForToday.this.dayinspinner = dayinspinner;

@@ -252,6 +252,7 @@ public class SocialDocs extends Fragment {
                 arg.putParcelable("Sdoc", null);
                 newZ.setArguments(arg);
                 FragmentTransaction ft = ProfileActivity.manager.beginTransaction();
+                ft.replace(R.id.profile_content, newZ);
                 ft.addToBackStack(null);
                 ft.commit();
                 return true;
@@ -297,8 +298,8 @@ public class SocialDocs extends Fragment {
                     result.add(1, String.valueOf(contactss.length()));
                 } catch (final JSONException e) {
                     // doInBackground runs off the main thread, so toasts are posted to the UI
-                    // thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // thread, through the list, which runs them only while it is shown.
+                    listView.post(new Runnable() {
                         @Override
                         public void run() {
                             Toast.makeText(getActivity(),
@@ -310,7 +311,7 @@ public class SocialDocs extends Fragment {
 
                 }
             } else {
-                getActivity().runOnUiThread(new Runnable() {
+                listView.post(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(getActivity(),
@@ -329,6 +330,8 @@ public class SocialDocs extends Fragment {
         @Override
         protected void onPostExecute(ArrayList<String> result) {
             super.onPostExecute(result);
+            // The screen was left while loading: its dialog and list went with it.
+            if (!isAdded()) return;
             // Dismiss the progress dialog
             if (pDialog.isShowing())
                 pDialog.dismiss();
