@@ -140,14 +140,9 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
         // Kept in a static field so other classes can read the display density without a Context;
         // it is refreshed on every onCreate.
         density = density();
-        if (findViewById(R.id.problem_layout) != null) {
-            // On re-creation with problem_layout present, this returns before the drawer, toggle,
-            // listeners and profile request below are set up; the restored Problem fragment is not
-            // added twice.
-            if (savedInstanceState != null) {
-                return;
-            }
-
+        // On re-creation the restored Problem fragment is not added twice; the drawer, toggle,
+        // listeners and profile request below are set up either way.
+        if (findViewById(R.id.problem_layout) != null && savedInstanceState == null) {
             manager.beginTransaction().add(R.id.problem_layout, new Problem()).commit();
             Log.d("ProfileActivityProblem", "smthsmth");
         }
@@ -763,10 +758,13 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                error = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                error = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                error = true;
             }
 
         }
@@ -781,7 +779,7 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return true;
+            return !error;
 
         }
 
@@ -791,10 +789,13 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
             super.onPostExecute(success);
 
             Log.d(TAG, "PROFILE onPostExecute");
-            // The dialog is handed to datasets.init to dismiss. replaceFragment(1) then runs even
-            // after a failure, with the previously stored ids or 0.
+            // The dialog is handed to datasets.init to dismiss. After a failure the error is shown
+            // instead of "Обо мне", which would run with the previously stored ids or 0.
             datasets.init(pDialog);
-            replaceFragment(1);
+            if (success)
+                replaceFragment(1);
+            else
+                Toast.makeText(ProfileActivity.this, getResources().getString(R.string.msg_server_not_available), Toast.LENGTH_SHORT).show();
 
 
         }

@@ -2,9 +2,11 @@ package ru.bratelin.nefuportal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import portalstub.AppStart;
@@ -91,6 +94,16 @@ public class ProfileTest {
             assertNotNull(shown);
             assertEquals(titles[row - 1], profile.getTitle().toString());
         }
+    }
+
+    @Test
+    public void failedProfileLoadShowsErrorNotStaleProfile() {
+        stub.stop();
+        ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        AppStart.waitFor(() -> !wait.isShowing(), 20000);
+        assertEquals(again.getString(R.string.msg_server_not_available), ShadowToast.getTextOfLatestToast());
+        assertNull(again.getSupportFragmentManager().findFragmentById(R.id.profile_content));
     }
 
     @Test

@@ -186,7 +186,8 @@ public class SlidingMenuAdapter extends BaseAdapter{
                 Log.d("HttpHandler", "token sent");
                 httpURLConnection.setConnectTimeout(100000);
                 httpURLConnection.setReadTimeout(100000);
-                System.out.println("Headers: " + httpURLConnection.getRequestProperties().toString());
+                // only header names, the values contain the access token
+                System.out.println("Headers: " + httpURLConnection.getRequestProperties().keySet().toString());
                 httpURLConnection.connect();
 
                 // If anything after this line throws, code keeps the real HTTP status and obj
@@ -197,7 +198,7 @@ public class SlidingMenuAdapter extends BaseAdapter{
                 Bitmap bitmap= BitmapFactory.decodeStream(new BufferedInputStream(httpURLConnection.getInputStream()));
                 returnData.obj = bitmap;
             } catch (Exception e) {
-                Log.d("ContentValues", e.getMessage());
+                Log.d("ContentValues", e.toString());
             }
             return returnData;
         }

@@ -109,12 +109,12 @@ public class BaseEditFragment extends Fragment implements View.OnClickListener, 
             Log.d(TAG,"starting = false");
         }
         // No source record means a new one, which opens straight in edit mode; an existing record
-        // opens read-only.
+        // opens read-only, and one being edited stays in edit mode when the screen comes back.
         if(source== null)
         {
             setMode(getView(), RecordDataState.NEW);
         }
-        else
+        else if (dataState != RecordDataState.UPDATE)
         {
             setMode(getView(), RecordDataState.VIEW);
         }
@@ -289,6 +289,7 @@ public class BaseEditFragment extends Fragment implements View.OnClickListener, 
                 ((CheckBox)parent.getChildAt(i))
                         .setFocusableInTouchMode(true);
                 ((CheckBox)parent.getChildAt(i)).setFocusable(true);
+                ((CheckBox)parent.getChildAt(i)).setClickable(true);
             } else if (parent.getChildAt(i) instanceof Button) {
                 ((Button)parent.getChildAt(i))
                         .setEnabled(true);
@@ -312,6 +313,7 @@ public class BaseEditFragment extends Fragment implements View.OnClickListener, 
         for (int i = 0; i < parent.getChildCount(); i++) {
             if (parent.getChildAt(i) instanceof CheckBox) {
                 ((CheckBox)parent.getChildAt(i)).setFocusable(false);
+                ((CheckBox)parent.getChildAt(i)).setClickable(false);
             } else if (parent.getChildAt(i) instanceof Button) {
                 ((Button)parent.getChildAt(i)).setEnabled(false);
             } else if (parent.getChildAt(i) instanceof TextView) {

@@ -90,9 +90,10 @@ public class ChatView extends View implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // A long press ends in checkUpload, and returning false leaves the event unconsumed.
+        // A long press ends in checkUpload. The down event is consumed, so the up or cancel that
+        // ends a short tap or a scroll also reaches the detector and stops the long press.
         gestureDetector.onTouchEvent(event);
-        return false;
+        return true;
     }
 
     /**
@@ -185,6 +186,7 @@ public class ChatView extends View implements View.OnTouchListener {
         float y = leading()/2;
 
         items.clear();
+        maxHeight = 0;
         // This placeholder makes the first message count as a new author unless its author is
         // literally "___".
         String autor = "___";

@@ -172,9 +172,10 @@ public class ItemChat {
             newLine += string.charAt(i);
             paint.getTextBounds(newLine, 0, newLine.length(), bounds);
             if (bounds.width() > size.width) {
-                // line is too wide: cut at the last space (or the last char) and re-read from there
+                // line is too wide: cut at the last space (or the last char) and re-read from there;
+                // a space that opens the line is no cut point, since reading would resume at it again
                 int count = 1;
-                if (newLine.contains(" ")) {
+                if (newLine.lastIndexOf(" ") > 0) {
                     // count covers the last space and everything after it. Example: "ab cd"
                     // overflowing on 'd' gives count 3. "ab" is kept, and reading resumes at the
                     // space, so the next line starts with it.

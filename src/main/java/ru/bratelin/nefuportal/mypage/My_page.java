@@ -117,16 +117,16 @@ public class My_page extends Fragment {
 
         sp = (Spinner) rootView.findViewById(R.id.spinner_group);
 
-        // groups and info are parallel lists: spinner position i indexes both. If "groupId" is
-        // missing, getString throws after the group was added, so groups can end up one entry
-        // longer than info.
+        // groups and info are parallel lists: spinner position i indexes both. An entry without
+        // "groupId" is not offered, as no info can be loaded for it.
         final ArrayList<ItemCheck> groups = new ArrayList<>();
         try {
             JSONArray jsonArray = new JSONArray(profilesList);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
+                if (!object.has("groupId")) continue;
                 groups.add(new ItemCheck(object.getString("group"), false));
-                Log.d("ContentValues","i="+i+", groups="+groups.get(i).toString());
+                Log.d("ContentValues","i="+i+", groups="+groups.get(groups.size() - 1).toString());
                 if (object.getString("groupId") != null) {
                     info.add(object.getString("groupId"));
                 }else{

@@ -164,8 +164,8 @@ public class NewsFragment extends Fragment {
                 recyclerView.setLayoutManager(new GridLayoutManager(context, mColumnCount));
             }
 
-            // The adapter wraps the shared NewsContent.ITEMS list itself. Background tasks fill
-            // that list, and onPostExecute only notifies the adapter.
+            // The adapter wraps the shared NewsContent.ITEMS list itself. Background tasks parse
+            // their rows, and onPostExecute puts them into that list and notifies the adapter.
             newsRecyclerViewAdapter = new MyNewsRecyclerViewAdapter(NewsContent.ITEMS, mListener);
             newsRecyclerViewAdapter.setOnItemClickListener(new OnRecyclerViewItemClickListener() {
                 @Override
@@ -201,15 +201,17 @@ public class NewsFragment extends Fragment {
 
                     // canScrollVertically(1) is false once the list cannot move further down, i.e.
                     // the last row is reached. The next page URL comes from the "next" header
-                    // link, and "PAGE" appends rather than clears.
+                    // link, and "PAGE" appends rather than clears. While a page is loading no
+                    // other one is started, so a page is never appended twice.
                     if (!recyclerView.canScrollVertically(1))
                     {
                         //Load next data from server (Pagination)
-                        if(Datasets.mapHeaderLinks.containsKey("next"))
+                        if(Datasets.mapHeaderLinks.containsKey("next")
+                                && (newsLoadTask == null || newsLoadTask.getStatus() == AsyncTask.Status.FINISHED))
                         {
                             String url = Datasets.mapHeaderLinks.get("next");
-                            GetContactsAuth task = new GetContactsAuth();
-                            task.execute(url, "PAGE");
+                            newsLoadTask = new GetContactsAuth();
+                            newsLoadTask.execute(url, "PAGE");
                         }
                     }
                 }
@@ -366,6 +368,9 @@ public class NewsFragment extends Fragment {
      * append. A JSON parse failure sets code 3.
      */
     private class GetContactsAuth extends AsyncTask<String, Void, ReturnData> {
+        /** The parsed rows; onPostExecute (main thread) puts them into NewsContent.ITEMS. */
+        private final ArrayList<News> rows = new ArrayList<>();
+        private boolean clear = false;
 
         @Override
         protected void onPreExecute() {
@@ -406,13 +411,13 @@ public class NewsFragment extends Fragment {
                     if(arg0[1] == "BEGIN"){
                         // Clearing happens only after the body parsed as a JSON array, so a
                         // malformed response leaves the current list intact.
-                        NewsContent.clear();
+                        clear = true;
                     }
 
                     // looping through all news items
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        // getString throws JSONException when a field is missing. Items added
-                        // before that stay in the list, and the code becomes 3.
+                        // getString throws JSONException when a field is missing; the code then
+                        // becomes 3 and the list is left as it is.
                         JSONObject c = jsonArray.getJSONObject(i);
 
                         String title = c.getString("title");
@@ -428,7 +433,7 @@ public class NewsFragment extends Fragment {
 
                         Log.d(TAG, "data = " + data);
 
-                        NewsContent.addItem(data);
+                        rows.add(data);
                     }
                 } catch (final JSONException e) {
                     Log.e(TAG, "Json parsing error: " + e.getMessage());
@@ -455,7 +460,10 @@ public class NewsFragment extends Fragment {
                         ProfileActivity.activity.getResources().getString(R.string.msg_server_not_available),
                         Toast.LENGTH_SHORT).show();
             } else if (result.code == 200) {
-                // Items were already added on the background thread. This only refreshes the view.
+                if (clear)
+                    NewsContent.clear();
+                for (News data : rows)
+                    NewsContent.addItem(data);
                 NewsFragment.this.newsRecyclerViewAdapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(ProfileActivity.activity.getBaseContext(),

@@ -63,8 +63,8 @@ public class UserIcon extends Fragment {
     private File photoFile = null;
 
     /**
-     * Absolute path of the last saved image, set only by SaveImage. onCreateView reads this field,
-     * not the stored preference.
+     * Absolute path of the last saved image, set by SaveImage. onCreateView reads this field, or
+     * the stored preference when the field is still null.
      */
     public String fname = null;
 
@@ -198,14 +198,17 @@ public class UserIcon extends Fragment {
 
         Bitmap defaultPhoto = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.stud_icon);
 
-        // On a fresh instance fname is null, so the default icon is shown.
+        // On a fresh instance fname comes from the preference; with none stored the default icon
+        // is shown.
+        if(fname == null)
+            fname = getActivity().getPreferences(Context.MODE_PRIVATE).getString("fname", null);
         if(fname == null)
             img.setImageBitmap(defaultPhoto);
         else {
 
             Bitmap bitmap = null;
             try {
-                bitmap = MediaStore.Images.Media.getBitmap(this.getActivity().getContentResolver(), Uri.parse(fname));
+                bitmap = MediaStore.Images.Media.getBitmap(this.getActivity().getContentResolver(), Uri.fromFile(new File(fname)));
 
                 Log.d("camera", fname + " fnamecamera ");
                 img.setImageBitmap(bitmap);
@@ -247,27 +250,24 @@ public class UserIcon extends Fragment {
                 int camera_permission = ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.CAMERA);
 
-                // A permission is requested only when it is not granted and no rationale is due.
-                // When a rationale is due, no request is made.
+                // A permission is requested whenever it is not granted, also when a rationale is
+                // due after an earlier denial.
                 if (ContextCompat.checkSelfPermission(getActivity(),  Manifest.permission.CAMERA)
-                        != PackageManager.PERMISSION_GRANTED
-                        && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
+                        != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(getActivity(),
                             new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
 
                 }
 
                 if (ContextCompat.checkSelfPermission(getActivity(),  Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        != PackageManager.PERMISSION_GRANTED
-                        && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(getActivity(),
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
 
                 }
 
                 if (ContextCompat.checkSelfPermission(getActivity(),  Manifest.permission.READ_EXTERNAL_STORAGE)
-                        != PackageManager.PERMISSION_GRANTED
-                        && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(getActivity(),
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
 

@@ -28,7 +28,6 @@ import ru.bratelin.nefuportal.model.ItemEvent;
 import ru.bratelin.nefuportal.model.News;
 import ru.bratelin.nefuportal.model.storage.DatasetAdapter;
 import ru.bratelin.nefuportal.model.storage.Datasets;
-import ru.bratelin.nefuportal.news.ItemNewsFragment;
 import ru.bratelin.nefuportal.pages.HttpHandler;
 
 /**
@@ -36,8 +35,8 @@ import ru.bratelin.nefuportal.pages.HttpHandler;
  */
 
 public class ItemEventFragment extends BaseEditFragment {
-    public static ItemNewsFragment newInstance(String param1, String param2) {
-        return new ItemNewsFragment();
+    public static ItemEventFragment newInstance(String param1, String param2) {
+        return new ItemEventFragment();
     }
 
     @BindView(R.id.spinTypeEvent) public AppCompatSpinner spinTypeEvent;
@@ -88,6 +87,9 @@ public class ItemEventFragment extends BaseEditFragment {
             ItemEvent event = (ItemEvent)this.source;
 
             textNameEvent.setText(event.typeWorkName);
+            // The record holds one date, its day, so both date fields show it.
+            textStartDateEvent.setText(Datasets.dateFormatPeriod.format(event.date));
+            textEndDateEvent.setText(Datasets.dateFormatPeriod.format(event.date));
             textFioEvent.setText(event.fio);
             // Building 3 and room 112 give "Корпус 3, каб. 112". A null part is printed as "null".
             textPlaceEvent.setText("Корпус " + event.building + ", каб. " + event.room);

@@ -310,6 +310,9 @@ public class SchedulerFragment extends Fragment {
     }
 
     private class GetData extends AsyncTask<String, Void, ReturnData> {
+        /** The parsed section; onPostExecute (main thread) puts it into SectionContent.SECTIONS. */
+        private Section loaded = null;
+        private boolean clear = false;
 
         @Override
         protected void onPreExecute() {
@@ -346,7 +349,7 @@ public class SchedulerFragment extends Fragment {
                     // The list is cleared only once the body parses as a JSON array. A failure
                     // inside the loop then leaves it empty, because the section is added only
                     // after the loop.
-                    SectionContent.clear();
+                    clear = true;
                     Date currentDay = Calendar.getInstance().getTime();
                     int currentYear = Calendar.getInstance().get(Calendar.YEAR);
                     Calendar calendar = Calendar.getInstance();
@@ -393,7 +396,7 @@ public class SchedulerFragment extends Fragment {
                     if (sections.length()==0) {
                         section.setFooter(new Footer(1, "", "нет данных"));
                     }
-                    SectionContent.addItem(section);
+                    loaded = section;
                 } catch (final JSONException e) {
                     Log.d(TAG, "Json parsing error: " + e.getMessage());
                 } catch (ParseException e) {
@@ -424,8 +427,12 @@ public class SchedulerFragment extends Fragment {
                         // The adapter is attached only after the first 200 reply, so the list
                         // stays empty until then.
                         recyclerView.setAdapter(recyclerViewAdapter);
-                        // SECTIONS was rebuilt in doInBackground, and the adapter reads that same
-                        // list, so it must be told everything changed.
+                        // SECTIONS is rebuilt here, on the main thread, and the adapter reads that
+                        // same list, so it must be told everything changed.
+                        if (clear)
+                            SectionContent.clear();
+                        if (loaded != null)
+                            SectionContent.addItem(loaded);
                         recyclerViewAdapter.notifyAllSectionsDataSetChanged();
                         break;
                     default:

@@ -123,6 +123,7 @@ public class SchedulerRecyclerViewAdapter extends SectioningAdapter {
         Log.d(TAG, String.format("onBindItemViewHolder section=%d index=%d", sectionIndex, index));
         final ItemEventViewHolder holder = (ItemEventViewHolder)viewHolder;
         final ItemEvent item = (ItemEvent) mSections.get(sectionIndex).getItem(index);
+        holder.item = item;
         holder.textPeriod.setText(item.timeBegin + "-" + item.timeEnd);
         holder.textEvent.setText(item.description);
         holder.textFIO.setText(item.fio);
@@ -158,9 +159,9 @@ public class SchedulerRecyclerViewAdapter extends SectioningAdapter {
             @Override
             public boolean onLongClick(View v) {
                 clickListener.OnSectionLongItemClicked(sectionIndex, index, -1);
-                // Returning false leaves the long press unconsumed, so releasing it also fires the
+                // Returning true consumes the long press, so releasing it does not also fire the
                 // click listener above.
-                return false;
+                return true;
             }
         });
 

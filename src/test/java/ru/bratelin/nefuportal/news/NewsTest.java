@@ -94,6 +94,9 @@ public class NewsTest {
         assertEquals("Приём заявлений на ПГАС", row(1, R.id.textTitle));
 
         shadowOf(profile).clickMenuItem(R.id.menu_select_news);
+        // the answer comes meanwhile; the shown rows change only when the main thread takes it
+        Thread.sleep(1000);
+        assertEquals("Расписание зимней сессии", NewsContent.ITEMS.get(0).title);
         waitRows(() -> row(0, R.id.textTitle).equals("Открыт новый компьютерный класс"));
         assertEquals("Новости", profile.getTitle().toString());
         assertEquals(4, list().getAdapter().getItemCount());
@@ -149,8 +152,15 @@ public class NewsTest {
         assertEquals(10, list().getAdapter().getItemCount());
         assertTrue(Datasets.mapHeaderLinks.get("next").endsWith("/api/News/2/10/2"));
 
-        list().smoothScrollToPosition(9);
-        waitRows(() -> list().getAdapter().getItemCount() == 17);
+        list().scrollToPosition(9);
+        waitRows(() -> !list().canScrollVertically(1));
+        // two scroll states at the end before the page comes: the page is loaded once
+        list().smoothScrollBy(0, 10);
+        list().stopScroll();
+        waitRows(() -> list().getAdapter().getItemCount() >= 17);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(17, list().getAdapter().getItemCount());
         assertFalse(Datasets.mapHeaderLinks.containsKey("next"));
         list().scrollToPosition(16);
         waitRows(() -> row(list().getChildCount() - 1, R.id.textTitle).equals("Объявление 1"));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -37,6 +39,8 @@ import ru.bratelin.nefuportal.LoginActivity;
 import ru.bratelin.nefuportal.ProfileActivity;
 import ru.bratelin.nefuportal.R;
 import ru.bratelin.nefuportal.base.BaseEditFragment;
+import ru.bratelin.nefuportal.model.ItemEvent;
+import ru.bratelin.nefuportal.scheduler.item.SectionContent;
 
 /** Jobs 9-12: the day's schedule, changing the day, the filter, adding and opening an event. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,10 +129,13 @@ public class SchedulerTest {
     }
 
     @Test
-    public void arrowsAndSwipeChangeTheDay() {
+    public void arrowsAndSwipeChangeTheDay() throws Exception {
         showDecember(7);
         waitShows("08:00-09:35");
         list().getChildAt(0).findViewById(R.id.buttonRight).performClick();
+        // the answer comes meanwhile; the shown day changes only when the main thread takes it
+        Thread.sleep(1000);
+        assertEquals("08:00", ((ItemEvent) SectionContent.SECTIONS.get(0).getItem(0)).timeBegin);
         waitShows("11:40-13:15");
         assertFalse(shown().contains("08:00-09:35"));
         list().getChildAt(0).findViewById(R.id.buttonLeft).performClick();
@@ -183,10 +190,20 @@ public class SchedulerTest {
     public void tappedEventOpensAndIsDeleted() {
         showDecember(7);
         waitShows("08:00-09:35");
+        // a long press is not also taken as a tap
+        View row = list().getChildAt(1);
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(list());
         list().getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
         ItemEventFragment item = (ItemEventFragment) ProfileActivity.manager.findFragmentById(R.id.profile_content);
         assertEquals(BaseEditFragment.RecordDataState.VIEW, item.dataState);
+        assertTrue(item.textStartDateEvent.getText().toString().endsWith("07.12.2026"));
+        assertEquals(item.textStartDateEvent.getText().toString(), item.textEndDateEvent.getText().toString());
         assertEquals("Базы данных", item.textNameEvent.getText().toString());
         assertEquals("Сидоров Алексей Николаевич", item.textFioEvent.getText().toString());
         assertEquals("Корпус 3, каб. 112", item.textPlaceEvent.getText().toString());
