@@ -152,8 +152,8 @@ public class u410chievementFragment extends Fragment {
                 }
             };
 
-            // The adapter keeps AchievementContent.SECTIONS itself. Refilling that list in GetData
-            // shows up after the next notify.
+            // The adapter keeps AchievementContent.SECTIONS itself. GetData refills that list on the
+            // main thread and then notifies.
             recyclerViewAdapter = new u410chievementRecyclerViewAdapter(AchievementContent.SECTIONS, mListener, onClick);
             recyclerViewAdapter.setOnItemClickListener(new OnSectionItemClickListener() {
                 @Override
@@ -243,11 +243,14 @@ public class u410chievementFragment extends Fragment {
     }
 
     /**
-     * Shows a non-cancelable progress dialog and fetches the list. It then rebuilds
-     * AchievementContent off the UI thread, and binds the adapter on the UI thread only when the
-     * code is 200.
+     * Shows a non-cancelable progress dialog and fetches the list. It builds the sections off the
+     * UI thread, and on the UI thread puts them into AchievementContent and binds the adapter only
+     * when the code is 200.
      */
     private class GetData extends AsyncTask<String, Void, ReturnData> {
+        // The sections built from the last parsed array; null until an array is parsed.
+        private ArrayList<Section> sections = null;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -275,18 +278,18 @@ public class u410chievementFragment extends Fragment {
             if (jsonStr != null) {
                 try {
                     Log.d(TAG, "response=" + jsonStr);
-                    // If the body is not a JSON array, the exception is thrown before clear(), so
-                    // the previous sections stay.
+                    // If the body is not a JSON array, the exception is thrown before sections is
+                    // set, so the previous sections stay.
                     JSONArray jsonArray = new JSONArray(jsonStr);
 
-                    //Delete all
-                    AchievementContent.clear();
+                    //Start a new list
+                    sections = new ArrayList<>();
                     int num = jsonArray.length();
                     int counter;
                     Log.d(TAG, "length=" + num);
 
                     //Save data into Shared preferences
-                    SharedPreferences shared = getActivity().getSharedPreferences("achievement", Context.MODE_PRIVATE);
+                    SharedPreferences shared = ProfileActivity.activity.getSharedPreferences("achievement", Context.MODE_PRIVATE);
                     // The "achievement" preferences are wiped, and only the count is written.
                     SharedPreferences.Editor editor = shared.edit();
                     //Clear
@@ -331,7 +334,7 @@ public class u410chievementFragment extends Fragment {
                         //Creates a header
                         Header header = new Header(counter++
                                 , name
-                                , String.format(getResources().getString(R.string.text_count), count.get(counter - 1))
+                                , String.format(ProfileActivity.activity.getResources().getString(R.string.text_count), count.get(counter - 1))
                                 , "");
 
                         // creating Section and assigning it the Header above.
@@ -380,13 +383,13 @@ public class u410chievementFragment extends Fragment {
                         }Log.d(TAG, "MAX_ID=" + maxId);
 
                         //Set score to header
-                        header.right = String.format(getResources().getString(R.string.text_total_score), score);
+                        header.right = String.format(ProfileActivity.activity.getResources().getString(R.string.text_total_score), score);
 
                         // setting (and/or replacing) header
                         section.setHeader(header);
 
                         //Add section
-                        AchievementContent.addItem(section);
+                        sections.add(section);
 
                     }
 
@@ -397,7 +400,7 @@ public class u410chievementFragment extends Fragment {
                         Section  section = new Section();
                         Footer footer = new Footer(1, "", "нет данных");
                         section.setFooter(footer);
-                        AchievementContent.addItem(section);
+                        sections.add(section);
                     }
                 } catch (final JSONException e) {
                     Log.d(TAG, "Json parsing error: " + e.getMessage());
@@ -406,7 +409,7 @@ public class u410chievementFragment extends Fragment {
                 // Stored only when positive. This also runs after a parse error, with the value
                 // kept from earlier loads.
                 if (maxId != 0)
-                    getActivity().getSharedPreferences("portfolio", Context.MODE_PRIVATE).edit().putInt("portfolioId", maxId).apply();
+                    ProfileActivity.activity.getSharedPreferences("portfolio", Context.MODE_PRIVATE).edit().putInt("portfolioId", maxId).apply();
 
             } else {
                 Log.d(TAG, "Couldn't get json from server.");
@@ -430,6 +433,10 @@ public class u410chievementFragment extends Fragment {
             }
             else if (data.code == 200) {
                 // The adapter is attached only once a load succeeds.
+                if (sections != null) {
+                    AchievementContent.clear();
+                    AchievementContent.SECTIONS.addAll(sections);
+                }
                 recyclerView.setAdapter(recyclerViewAdapter);
                 recyclerViewAdapter.notifyAllSectionsDataSetChanged();
             }

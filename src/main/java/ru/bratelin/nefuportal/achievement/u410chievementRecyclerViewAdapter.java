@@ -90,6 +90,7 @@ public class u410chievementRecyclerViewAdapter extends SectioningAdapter {
         final AchievementViewHolder itemViewHolder = (AchievementViewHolder) uncastItemViewHolder;
         // Every item in a section must be an Achievement, or this cast throws.
         final Achievement itemData = (Achievement) mSections.get(sectionIndex).getItem(itemIndex);
+        itemViewHolder.item = itemData;
 
         itemViewHolder.textLevelAchievement.setText(itemData.nameLevel);
         itemViewHolder.textEventAchievement.setText(itemData.nameEvent);
@@ -138,8 +139,8 @@ public class u410chievementRecyclerViewAdapter extends SectioningAdapter {
             @Override
             public boolean onLongClick(View view) {
                 clickListener.OnSectionLongItemClicked(sectionIndex, itemIndex, -1);
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so no click follows it.
+                return true;
             }
         });
     }

@@ -132,7 +132,7 @@ public class AchievSelectFragment extends Fragment implements BackButtonSupportF
 
                 Log.d(TAG, dirItem.nameLevel);
             }
-        });
+        }, selectedList);
 
         // обработка кнопки Далее
         buttonNext.setOnClickListener(new View.OnClickListener() {
@@ -180,6 +180,7 @@ public class AchievSelectFragment extends Fragment implements BackButtonSupportF
         // Every resume starts with nothing selected and rebuilds the list from the current
         // direction.
         selectedList.clear();
+        statusButton();
         query();
     }
 

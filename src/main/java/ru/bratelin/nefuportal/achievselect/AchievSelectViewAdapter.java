@@ -1,5 +1,6 @@
 package ru.bratelin.nefuportal.achievselect;
 
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,12 +25,14 @@ public class AchievSelectViewAdapter extends SectioningAdapter {
 
     private final List<ru.bratelin.nefuportal.model.Section> mSection;
     private final OnItemCheckListener mListener;
+    private final List<Parcelable> mSelected;
 
-    public AchievSelectViewAdapter(List<ru.bratelin.nefuportal.model.Section> Section, OnItemCheckListener listener) {
-        // Keeps the given list without copying, so changes made by the owner show up after a
+    public AchievSelectViewAdapter(List<ru.bratelin.nefuportal.model.Section> Section, OnItemCheckListener listener, List<Parcelable> selected) {
+        // Keeps the given lists without copying, so changes made by the owner show up after a
         // notify call.
         mSection = Section;
         mListener = listener;
+        mSelected = selected;
     }
 
     @Override
@@ -87,6 +90,8 @@ public class AchievSelectViewAdapter extends SectioningAdapter {
                 mListener.onItemCheckListener(dirItem, isChecked);
             }
         });
+        // The row shows whether its own item is selected, not the state the holder had before.
+        holder.text.setChecked(mSelected.contains(dirItem));
     }
 
     @Override

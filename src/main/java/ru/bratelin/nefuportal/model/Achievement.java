@@ -146,7 +146,7 @@ public class Achievement implements Parcelable {
         int start_year = 0;
         try {
             Log.d("Achievement", String.format("%s", startDate));
-            start_dt = Datasets.dateFormatDB.parse(startDate);
+            start_dt = Datasets.dateFormatDB.parse(startDate == null ? "" : startDate);
             // Date.getYear() counts from 1900, so a parse failure or any year up to 1901 gives "не
             // установлена".
             start_year = start_dt.getYear();

@@ -114,18 +114,18 @@ public class EduProInfo implements Parcelable {
     }
 
 
-    public static final Parcelable.Creator<Scholarship> CREATOR = new Parcelable.Creator<Scholarship>()
+    public static final Parcelable.Creator<EduProInfo> CREATOR = new Parcelable.Creator<EduProInfo>()
     {
         @Override
-        public Scholarship createFromParcel(Parcel source)
+        public EduProInfo createFromParcel(Parcel source)
         {
-            return new Scholarship(source);
+            return new EduProInfo(source);
         }
 
         @Override
-        public Scholarship[] newArray(int size)
+        public EduProInfo[] newArray(int size)
         {
-            return new Scholarship[size];
+            return new EduProInfo[size];
         }
     };
 
@@ -162,7 +162,7 @@ public class EduProInfo implements Parcelable {
         Date markdate_dt = null;
         int markdate_year = 0;
         try {
-            markdate_dt = Datasets.dateFormatDB.parse(markDate);
+            markdate_dt = Datasets.dateFormatDB.parse(markDate == null ? "" : markDate);
             // getYear() counts from 1900, so a parse failure or any year up to 1901 gives "не
             // установлена".
             markdate_year = markdate_dt.getYear();

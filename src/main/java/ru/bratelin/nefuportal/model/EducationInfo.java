@@ -96,16 +96,16 @@ public class EducationInfo implements Parcelable {
     }
 
 
-    public static final Parcelable.Creator<Scholarship> CREATOR = new Parcelable.Creator<Scholarship>()
+    public static final Parcelable.Creator<EducationInfo> CREATOR = new Parcelable.Creator<EducationInfo>()
     {
         @Override
-        public Scholarship createFromParcel(Parcel source) {
-            return new Scholarship(source);
+        public EducationInfo createFromParcel(Parcel source) {
+            return new EducationInfo(source);
         }
 
         @Override
-        public Scholarship[] newArray(int size) {
-            return new Scholarship[size];
+        public EducationInfo[] newArray(int size) {
+            return new EducationInfo[size];
         }
     };
 

@@ -72,17 +72,17 @@ public class EducationPlanInfo implements Parcelable {
     }
 
 
-    public static final Parcelable.Creator<Scholarship> CREATOR = new Parcelable.Creator<Scholarship>()
+    public static final Parcelable.Creator<EducationPlanInfo> CREATOR = new Parcelable.Creator<EducationPlanInfo>()
     {
         @Override
-        public Scholarship createFromParcel(Parcel source) {
-            return new Scholarship(source);
+        public EducationPlanInfo createFromParcel(Parcel source) {
+            return new EducationPlanInfo(source);
         }
 
         @Override
-        public Scholarship[] newArray(int size)
+        public EducationPlanInfo[] newArray(int size)
         {
-            return new Scholarship[size];
+            return new EducationPlanInfo[size];
         }
     };
 

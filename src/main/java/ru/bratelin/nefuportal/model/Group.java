@@ -22,6 +22,11 @@ public class Group implements Parcelable {
 
     public Group(int id, int studid, int status, int personId, String group, String info) {
         this.id=id;
+        this.studid=studid;
+        this.status=status;
+        this.personId=personId;
+        this.group=group;
+        this.info=info;
     }
 
     /**

@@ -9,7 +9,7 @@ import android.os.Parcelable;
  */
 public class Sdoc implements Parcelable {
 
-    static int size = 13;
+    static int size = 18;
     public int id;
     public String name;
     public String xannaText;
@@ -76,6 +76,11 @@ public class Sdoc implements Parcelable {
         parcel.writeStringArray(new String[]{
                 Integer.toString(id),
                 name,
+                xannaText,
+                category,
+                date,
+                startDate,
+                endDate,
                 Integer.toString(sdocType),
                 nameType,
                 Integer.toString(direction),
@@ -83,16 +88,10 @@ public class Sdoc implements Parcelable {
                 Integer.toString(status),
                 nameStatus,
 
-                startDate,
-                endDate,
-
                 Integer.toString(period),
                 Float.toString(amount),
                 currency,
                 prefixStartDate,
-
-                category,
-                xannaText,
                 link});
     }
 

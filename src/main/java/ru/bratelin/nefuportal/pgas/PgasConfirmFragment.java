@@ -126,7 +126,7 @@ public class PgasConfirmFragment extends Fragment implements BackButtonSupportFr
                     @Override
                     public void onCallback(ReturnData result) {
                         Log.d(TAG, String.format("code: %d result: %s", result.code, result.value));
-                        Toast.makeText(ProfileActivity.activity.getBaseContext(), getResources().getString(result.code == 200 ? R.string.msg_pgas_sent : R.string.msg_pgas_not_sent), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ProfileActivity.activity.getBaseContext(), ProfileActivity.activity.getResources().getString(result.code == 200 ? R.string.msg_pgas_sent : R.string.msg_pgas_not_sent), Toast.LENGTH_SHORT).show();
                         if (result.code == 200)
                             ProfileActivity.manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     }
@@ -251,6 +251,9 @@ public class PgasConfirmFragment extends Fragment implements BackButtonSupportFr
             // Dismiss the progress dialog
             if (pDialog.isShowing())
                 pDialog.dismiss();
+            // A fragment left while the request ran has nothing to show the result on.
+            if (!isAdded())
+                return;
 
             // display result
             if (listRating != null && listRating.length() > 0) {
@@ -291,6 +294,10 @@ public class PgasConfirmFragment extends Fragment implements BackButtonSupportFr
         @Override
         protected ReturnData doInBackground(String... url) {
             Log.d(TAG, url[0]);
+            // Without the direction and the selection (no arguments) nothing is posted; code 0
+            // tells the user the request was not sent.
+            if (source == null || achievemnets == null)
+                return new ReturnData();
 
             // make json for posting
             JSONObject jsonBody = new JSONObject();
@@ -341,6 +348,9 @@ public class PgasConfirmFragment extends Fragment implements BackButtonSupportFr
     @Override
     public void onDetach() {
         super.onDetach();
+        // The progress dialog belongs to the activity's window; it goes with the fragment.
+        if (pDialog != null && pDialog.isShowing())
+            pDialog.dismiss();
     }
 
     /**

@@ -171,15 +171,12 @@ public class ScholarshipFragment extends Fragment {
     }
 
     /**
-     * The order matters. The shared sections are cleared before the request starts, because the
-     * background task appends to the same list. Without the clear, old sections would stay next to
-     * the new ones. The URL is urlPgas/groupId/studId, e.g. group 12 and student 345 give
-     * ".../api/PgasRequest/12/345".
+     * The order matters. The requests' section replaces the shared sections when it arrives, and
+     * the history's section follows it, so old sections never stay next to the new ones. The URL
+     * is urlPgas/groupId/studId, e.g. group 12 and student 345 give ".../api/PgasRequest/12/345".
      */
     private void query() {
         prepareUI();
-        // Очищаем рабочий список разделов данных
-        ScholarshipContent.clear();
         // Запрашиваем заявки ПГАС студента
         new GetPgas(new OnPostCallback() {
             @Override
@@ -217,6 +214,8 @@ public class ScholarshipFragment extends Fragment {
          * Обратный вызов
          */
         private OnPostCallback listener = null;
+        // The section built from a 200 answer; null otherwise.
+        private Section section = null;
 
         /**
          * Конструктор задачи. Сохраняет обратный вызов
@@ -260,7 +259,7 @@ public class ScholarshipFragment extends Fragment {
                     // Header id 0 makes the adapter use the PGAS layout for this section. The
                     // right-hand text is the item count put into text_count, e.g. an array of 3
                     // gives that string filled with 3.
-                    Header header = new Header(0, getResources().getString(R.string.scholarship_request), String.format(getResources().getString(R.string.text_count), jsonArray.length()), "");
+                    Header header = new Header(0, ProfileActivity.activity.getResources().getString(R.string.scholarship_request), String.format(ProfileActivity.activity.getResources().getString(R.string.text_count), jsonArray.length()), "");
                     Section section = new Section();
                     section.setHeader(header);
 
@@ -286,9 +285,8 @@ public class ScholarshipFragment extends Fragment {
                        section.addItem(pgas);
                     }
                     Log.d(TAG, "section = " + section);
-                    // This adds to the shared list on the background thread. The adapter is
-                    // notified only in the callback, on the main thread.
-                    ScholarshipContent.addItem(section);
+                    // The shared list is changed only on the main thread, in onPostExecute.
+                    this.section = section;
                 } catch (JSONException e) {
                     // Code 1 marks a parse failure. It is neither negative nor 200, so
                     // onPostExecute shows the internal error message.
@@ -307,6 +305,10 @@ public class ScholarshipFragment extends Fragment {
                 pDialog.dismiss();
                 pDialog = null;
             }
+            // This section replaces the shared ones (none on a failure); GetGrant's follows it.
+            ScholarshipContent.clear();
+            if (section != null) ScholarshipContent.addItem(section);
+            recyclerViewAdapter.notifyAllSectionsDataSetChanged();
 
             // A negative code is reported as the server being unavailable. 200 goes to the
             // callback, and every other code, including 1 from a parse failure, is reported as an
@@ -333,6 +335,8 @@ public class ScholarshipFragment extends Fragment {
          * Обратный вызов
          */
         private OnPostCallback listener = null;
+        // The section built from a 200 answer; null otherwise.
+        private Section section = null;
 
         /**
          * Конструктор задачи. Сохраняет обратный вызов
@@ -367,7 +371,7 @@ public class ScholarshipFragment extends Fragment {
                 try {
                     // Распознавание запроса
                     JSONArray jsonArray = new JSONArray(jsonStr);
-                    Header header = new Header(1, getResources().getString(R.string.scholarship_history), String.format(getResources().getString(R.string.text_count), jsonArray.length()), "");
+                    Header header = new Header(1, ProfileActivity.activity.getResources().getString(R.string.scholarship_history), String.format(ProfileActivity.activity.getResources().getString(R.string.text_count), jsonArray.length()), "");
                     Section section = new Section();
                     section.setHeader(header);
 
@@ -385,7 +389,7 @@ public class ScholarshipFragment extends Fragment {
                         section.addItem(scholarship);
                     }
                     Log.d(TAG, "section = " + section);
-                    ScholarshipContent.addItem(section);
+                    this.section = section;
                 } catch (JSONException e) {
                     returnData.code = 1;
                     returnData.value = e.getMessage();
@@ -402,6 +406,7 @@ public class ScholarshipFragment extends Fragment {
                 pDialog.dismiss();
                 pDialog = null;
             }
+            if (section != null) ScholarshipContent.addItem(section);
 
             if (result.code < 0) {
                 Toast.makeText(ProfileActivity.activity.getBaseContext(), ProfileActivity.activity.getResources().getString(R.string.msg_server_not_available), Toast.LENGTH_SHORT).show();

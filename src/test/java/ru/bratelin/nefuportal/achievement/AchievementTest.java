@@ -11,7 +11,9 @@ import android.app.Dialog;
 import android.os.Environment;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -27,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import portalstub.AppStart;
 import portalstub.PortalStub;
@@ -78,6 +82,19 @@ public class AchievementTest {
         assertTrue(s.containsAll(Arrays.asList("Учебная деятельность", "Научно-исследовательская деятельность",
                 "Количество: 1", "Сумма баллов: 7.0", "Сумма баллов: 5.0", "Олимпиада всероссийского уровня",
                 "Призёр", "diplom_olimpiada.pdf", "Доклад на конференции", "Скан не прикреплён")));
+    }
+
+    @Test
+    public void job17ScreenTurnedWhileTheListLoads() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add); // the answers wait until the screen has turned
+        AppStart.openDrawerRow(profile, 6);
+        profile.recreate();
+        ShadowLooper.idleMainLooper();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(Runnable::run);
+        profile = (ProfileActivity) ProfileActivity.activity;
+        AppStart.waitFor(() -> screen().contains("Иванов Иван Петрович"), 20000); // the turned screen's start page
     }
 
     @Test
@@ -153,6 +170,8 @@ public class AchievementTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as it is drawn
     public void job21OpenEditDeleteByServerId() throws Exception {
+        longPress("Олимпиада всероссийского уровня");
+        assertEquals(0, ProfileActivity.manager.getBackStackEntryCount()); // a long press opens nothing
         tap("Олимпиада всероссийского уровня");
         Itemu410chievementFragment item = Itemu410chievementFragment.self;
         assertEquals(Arrays.asList("Учебная деятельность", "Олимпиада всероссийского уровня", "Призёр", "7"), Arrays.asList(
@@ -220,6 +239,16 @@ public class AchievementTest {
         if (v.getId() != R.id.textLinkAchievement)
             while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Holds a finger on the list row showing the text, past the long-press time, and lifts it. */
+    private void longPress(String text) {
+        View v = Views.find(profile.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() * 3L, TimeUnit.MILLISECONDS);
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
         ShadowLooper.idleMainLooper();
     }
 

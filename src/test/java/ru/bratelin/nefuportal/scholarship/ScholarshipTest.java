@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
@@ -16,8 +18,11 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import portalstub.AppStart;
@@ -61,6 +67,31 @@ public class ScholarshipTest {
     }
 
     @Test
+    public void job23LeftAndResumedWhileLoadingListsEachSectionOnce() throws Exception {
+        open("stubs/server/data.json");
+        List<Runnable> held = hold();
+        AppStart.openDrawerRow(profile, 8);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(profile); // away from the app and back
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(profile);
+        ShadowLooper.idleMainLooper();
+        release(held);
+        AppStart.waitFor(() -> screen().contains("История стипендий"), 10000);
+        assertEquals(1, Collections.frequency(screen(), "Заявки на ПГАС"));
+    }
+
+    @Test
+    public void job23ScreenTurnedWhileLoading() throws Exception {
+        open("stubs/server/data.json");
+        List<Runnable> held = hold();
+        AppStart.openDrawerRow(profile, 8);
+        profile.recreate();
+        ShadowLooper.idleMainLooper();
+        release(held);
+        profile = (ProfileActivity) ProfileActivity.activity;
+        AppStart.waitFor(() -> screen().contains("Иванов Иван Петрович"), 20000); // the turned screen's start page
+    }
+
+    @Test
     public void job24RequestSendsDirectionAndRecordIdsAndThenLists() throws Exception {
         toConfirm("stubs/server/data.json");
         check(R.id.checkRating);
@@ -72,6 +103,43 @@ public class ScholarshipTest {
         JSONObject stored = new JSONArray(get("/api/PgasRequest/201/1001")).getJSONObject(1);
         assertEquals("[102]", stored.getJSONArray("portfolioWorkIds").toString());
         assertEquals("Научно-исследовательская деятельность", stored.getString("directionName"));
+    }
+
+    @Test
+    public void job24ScreenTurnedWhileTheRatingLoads() throws Exception {
+        toConfirm("stubs/server/data.json");
+        profile.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        List<Runnable> held = hold();
+        profile.findViewById(R.id.buttonNext).performClick();
+        ShadowLooper.idleMainLooper();
+        profile.recreate();
+        ShadowLooper.idleMainLooper();
+        release(held);
+        profile = (ProfileActivity) ProfileActivity.activity;
+        AppStart.waitFor(() -> screen().contains("Иванов Иван Петрович"), 20000); // the turned screen's start page
+    }
+
+    @Test
+    public void job24TickedRowScrolledAwayLeavesNoOtherRowTicked() throws Exception {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), "UTF-8"));
+        JSONArray works = data.getJSONArray("portfolio");
+        // More records than the screen holds, so scrolling reuses the rows.
+        for (int id = 600; id < 640; id++) works.put(new JSONObject(works.getJSONObject(1).toString()).put("id", id));
+        File many = File.createTempFile("many", ".json");
+        Files.write(many.toPath(), data.toString().getBytes("UTF-8"));
+        toConfirm(many.getPath());
+        profile.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = profile.findViewById(R.id.listMulti);
+        for (int step = 0; step < 40; step++) {
+            list.scrollBy(0, 100);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                CheckBox row = list.getChildAt(i).findViewById(R.id.checkText);
+                // Only the ticked row, the first after the header, shows a tick.
+                if (row != null) assertEquals(list.getChildAdapterPosition(list.getChildAt(i)) == 1, row.isChecked());
+            }
+        }
     }
 
     @Test
@@ -123,6 +191,19 @@ public class ScholarshipTest {
         assertTrue(next.isEnabled());
         next.performClick();
         AppStart.waitFor(() -> profile.findViewById(R.id.textRating2sem) != null && rating().length() > 0, 10000);
+    }
+
+    /** Holds the requests' answers back from here on, as a slow network does. */
+    private static List<Runnable> hold() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /** Lets the held answers come, in the order they were asked. */
+    private static void release(List<Runnable> held) {
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(Runnable::run);
     }
 
     private String rating() {
