@@ -64,6 +64,7 @@ public class DirectionFragment extends Fragment implements BackButtonSupportFrag
     private String studId = "";
     private DirectionRecyclerViewAdapter recyclerViewAdapter;
     private ProgressDialog pDialog;
+    private GetData dataTask;
     private RecyclerView recyclerView;
     public Fragment parentFragment = null;
 
@@ -150,9 +151,18 @@ public class DirectionFragment extends Fragment implements BackButtonSupportFrag
         query();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // A load still running is dropped with its dialog; onResume starts it again.
+        if (dataTask != null) dataTask.cancel(false);
+        if (pDialog != null) pDialog.dismiss();
+    }
+
     private void query(){
         prepareUI();
-        (new GetData()).execute(new String[]{url+ProfileActivity.studId});
+        dataTask = new GetData();
+        dataTask.execute(new String[]{url+ProfileActivity.studId});
     }
 
     public void prepareUI() {
@@ -184,6 +194,8 @@ public class DirectionFragment extends Fragment implements BackButtonSupportFrag
      * Async task class to get json by making HTTP call
      */
     private class GetData extends AsyncTask<String, Void, Void> {
+        // The section built off the main thread; onPostExecute puts it into the adapter's list.
+        private Section rows;
 
         @Override
         protected void onPreExecute() {
@@ -209,14 +221,15 @@ public class DirectionFragment extends Fragment implements BackButtonSupportFrag
                 try {
                     JSONArray jsonArray = new JSONArray(jsonStr);
 
-                    // Cleared before refilling so repeated loads do not stack up. A parse error
-                    // after this point leaves the content empty or partly filled.
-                    DirectionContent.clear();
+                    // The achievements are cleared before refilling so repeated loads do not stack
+                    // up. A parse error after this point leaves them empty or partly filled, and
+                    // the list as it was.
+                    DirectionContent.ITEM_MAP.clear();
 
                     int length = jsonArray.length();
                     Log.d(TAG, "length="+length);
                     Section section = new Section();
-                    section.setHeader(new Header(0, getResources().getString(R.string.title_direction), "", ""));
+                    section.setHeader(new Header(0, ProfileActivity.activity.getResources().getString(R.string.title_direction), "", ""));
                     for (int i = 0; i < length; i++) {
                         JSONObject c = jsonArray.getJSONObject(i);
 
@@ -239,9 +252,9 @@ public class DirectionFragment extends Fragment implements BackButtonSupportFrag
                     // An empty result shows a single plain-text placeholder, since a Dict renders
                     // as non-clickable text.
                     if (section.count() == 0) {
-                        section.addItem(new Dict(0, getResources().getString(R.string.text_no_data_direction)));
+                        section.addItem(new Dict(0, ProfileActivity.activity.getResources().getString(R.string.text_no_data_direction)));
                     }
-                    DirectionContent.addItem(section);
+                    rows = section;
 
                 } catch (final JSONException e) {
                     Log.d(TAG, "Json parsing error: " + e.getMessage());
@@ -262,6 +275,10 @@ public class DirectionFragment extends Fragment implements BackButtonSupportFrag
             }
             // Runs on the UI thread after the background load, so the adapter is attached only
             // once data exists.
+            if (rows != null) {
+                DirectionContent.SECTIONS.clear();
+                DirectionContent.addItem(rows);
+            }
             recyclerView.setAdapter(recyclerViewAdapter);
             recyclerViewAdapter.notifyAllSectionsDataSetChanged();
         }

@@ -112,6 +112,14 @@ public class CalendaryEducation extends Fragment implements BackButtonSupportFra
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A load still running when the screen goes (e.g. turned) closes its dialog while the
+        // window is there; onPostExecute then finds it closed.
+        if (pDialog != null) pDialog.dismiss();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
@@ -206,6 +214,8 @@ public class CalendaryEducation extends Fragment implements BackButtonSupportFra
                     case R.id.action_item2:
                         selectedFragment = DescriptionEducation.newInstance();
                         break;
+                    default:
+                        return false;
                 }
                 FragmentTransaction transaction = ProfileActivity.manager.beginTransaction();
                 final String backStateName = selectedFragment.getClass().getName();

@@ -54,6 +54,7 @@ public class DescriptionEducation extends Fragment implements BackButtonSupportF
     private List<String> list;
 
     private ProgressDialog pDialog;
+    private GetData dataTask;
 
     private String TAG = "Description_edu";
     private ArrayList<String> listinfo;
@@ -115,8 +116,17 @@ public class DescriptionEducation extends Fragment implements BackButtonSupportF
         // Only a missing or unreadable cache starts the download.
         if(s==null){
 
-            new GetData().execute(url);
+            dataTask = new GetData();
+            dataTask.execute(url);
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // A load still running is dropped with its dialog; onResume starts it again.
+        if (dataTask != null) dataTask.cancel(false);
+        if (pDialog != null) pDialog.dismiss();
     }
 
     @Override
@@ -136,7 +146,8 @@ public class DescriptionEducation extends Fragment implements BackButtonSupportF
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The dialog is not cancelable. It blocks the screen until onPostExecute dismisses it.
+            // The dialog is not cancelable. It blocks the screen until onPostExecute or onPause
+            // dismisses it.
             pDialog = new ProgressDialog(getActivity());
             pDialog.setMessage("Please wait...");
             pDialog.setCancelable(false);
@@ -163,7 +174,7 @@ public class DescriptionEducation extends Fragment implements BackButtonSupportF
                     }
 
 
-                    SharedPreferences preferences = getActivity().getSharedPreferences("profile", Context.MODE_PRIVATE);
+                    SharedPreferences preferences = ProfileActivity.activity.getSharedPreferences("profile", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
 
                     // ArrayList.toString() adds "[", "]" and ", " around the entries. These stay
@@ -189,12 +200,13 @@ public class DescriptionEducation extends Fragment implements BackButtonSupportF
             if (pDialog.isShowing()) {
                 pDialog.dismiss();
             }
-            // A negative code means no response; 200 builds the rows; any other code shows the
-            // internal-error message.
+            // A negative code means no response; 200 with a parsed list builds the rows in place of
+            // the earlier ones; any other answer shows the internal-error message.
             if (_ret.code < 0) {
                 Toast.makeText(ProfileActivity.activity.getBaseContext(), ProfileActivity.activity.getResources().getString(R.string.msg_server_not_available), Toast.LENGTH_SHORT).show();
 
-            } else if (_ret.code == 200) {
+            } else if (_ret.code == 200 && list != null) {
+                ll.removeAllViews();
                 for (int i=0;i<list.size();i++){
 
 

@@ -134,8 +134,8 @@ public class DisciplineProgram extends BaseEditFragment {
     }
 
     private void query() {
-        // The flag is set as soon as the task starts. Later resumes never add a second table, even
-        // if the first fill failed.
+        // The flag is set as soon as the task starts. Later resumes of the same view never add a
+        // second table, even if the first fill failed; a new view (onCreateView) gets its own.
         if (!isViewsAdded) {
             new GetData().execute();
             isViewsAdded = true;
@@ -308,6 +308,7 @@ public class DisciplineProgram extends BaseEditFragment {
 
         View view = inflater.inflate(R.layout.discipline_item_education_plan_fragment, container, false);
         ButterKnife.bind(this, view);
+        isViewsAdded = false;
 
 
         // These names come from onCreate and are empty if the subject lookup failed.

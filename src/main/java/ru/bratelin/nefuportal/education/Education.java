@@ -158,6 +158,14 @@ public class Education extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // A request still running is dropped with its dialog; onResume starts it again.
+        if (dataTask != null) dataTask.cancel(false);
+        if (pDialog != null) pDialog.dismiss();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
@@ -171,7 +179,8 @@ public class Education extends Fragment {
         Log.d(TAG,String.format("%s/%d/%d", url, ProfileActivity.getGroupId(), ProfileActivity.getStudId()));
         // The group id comes before the student id, e.g. group 12 and student 345 give
         // ".../api/Student/GetInfo/12/345".
-        new GetData().execute(String.format("%s/%d/%d", url, ProfileActivity.getGroupId(), ProfileActivity.getStudId()));
+        dataTask = new GetData();
+        dataTask.execute(String.format("%s/%d/%d", url, ProfileActivity.getGroupId(), ProfileActivity.getStudId()));
     }
 
     private void prepareUI(){
@@ -179,10 +188,12 @@ public class Education extends Fragment {
     }
 
     /**
-     * Runs the request off the main thread; the dialog shown before it is closed only in
-     * onPostExecute.
+     * Runs the request off the main thread; the dialog shown before it is closed in onPostExecute,
+     * or in onPause with the task.
      */
     private class GetData extends AsyncTask<String, Void, ReturnData> {
+        // The parsed section; onPostExecute puts it into the list the adapter reads.
+        private Section section;
 
         @Override
         protected void onPreExecute() {
@@ -206,10 +217,8 @@ public class Education extends Fragment {
                     Log.d(TAG,jsonStr);
                     JSONObject jsonObj = new JSONObject(jsonStr);
                     Log.d(TAG,jsonObj.toString());
-                    // Clearing starts only after the body parses as a JSON object. A key missing
-                    // after this point throws before the section is added, which leaves the
-                    // content empty.
-                    EducationContent.clear();
+                    // A key missing after this point throws before the section is kept, so the
+                    // list keeps what it held.
                     Section s = new Section();
                     String[] qualDescriptions = {"","","","","","","", ""};
                     Log.d("TEST_Educations", qualDescriptions[6]);
@@ -222,7 +231,7 @@ public class Education extends Fragment {
                     a.techDescription = jsonObj.getString("studyFormTypeName");
                     Double sy = jsonObj.getDouble("studyDurationYears");
                     int sym = (int)(sy.doubleValue());
-                    SharedPreferences prefs2 = getContext().getSharedPreferences("profile", Context.MODE_PRIVATE);
+                    SharedPreferences prefs2 = ProfileActivity.activity.getSharedPreferences("profile", Context.MODE_PRIVATE);
                     SharedPreferences.Editor ed2 = prefs2.edit();
                     // Stored in the "profile" preferences; apply() writes in the background
                     // without reporting failure.
@@ -233,8 +242,8 @@ public class Education extends Fragment {
                     a.facultyDescription = jsonObj.getString("facultyName");
                     a.cafedraDescription = jsonObj.getString("kafedraName");
                     s.addItem(a);
-                    EducationContent.addItem(s);
-                    SharedPreferences prefs = getActivity().getSharedPreferences("profile", Context.MODE_PRIVATE);
+                    section = s;
+                    SharedPreferences prefs = ProfileActivity.activity.getSharedPreferences("profile", Context.MODE_PRIVATE);
                     SharedPreferences.Editor ed = prefs.edit();
                     // studyForm is taken from qualificationName, not from studyFormName.
                     ed.putString("studyForm",jsonObj.getString("qualificationName"));
@@ -263,6 +272,10 @@ public class Education extends Fragment {
             if (result.code < 0) {
                 Toast.makeText(ProfileActivity.activity.getBaseContext(), ProfileActivity.activity.getResources().getString(R.string.msg_server_not_available),Toast.LENGTH_SHORT).show();
             } else if (result.code == 200) {
+                if (section != null) {
+                    EducationContent.clear();
+                    EducationContent.addItem(section);
+                }
                 recyclerView.setAdapter(recyclerViewAdapter);
             } else {
                 Toast.makeText(ProfileActivity.activity.getBaseContext(), ProfileActivity.activity.getResources().getString(R.string.msg_server_internal_error),Toast.LENGTH_SHORT).show();

@@ -241,6 +241,14 @@ public class EduProFragment extends Fragment {
 	}
 
 	@Override
+	public void onPause() {
+		super.onPause();
+		// A load still running is dropped with its dialog; onResume starts it again.
+		cancelTask();
+		if (pDialog != null) pDialog.dismiss();
+	}
+
+	@Override
 	public void onDetach() {
 		super.onDetach();
 		mListener = null;
@@ -360,12 +368,12 @@ public class EduProFragment extends Fragment {
 					jsonArray = new JSONArray(jsonStr);
 
 					android.util.Log.d(TAG, jsonArray.toString());
-					// Cleared here on the worker thread before the posted Runnable rebuilds the
-					// list.
-					EduProContent.clear();
-					EduProFragment.this.getActivity().runOnUiThread(new Runnable() {
+					// The Runnable clears and rebuilds the list on the UI thread, which the
+					// adapter reads it from.
+					ProfileActivity.activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							EduProContent.clear();
 
 							// The semester header is placed at section 0: with an empty result it
 							// is the only section, with the no-data footer; otherwise the

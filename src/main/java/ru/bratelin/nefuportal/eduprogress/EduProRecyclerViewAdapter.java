@@ -150,6 +150,8 @@ public class EduProRecyclerViewAdapter extends SectioningAdapter {
 			View view = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.item_edupro_semester, parent, false);
 			SemesterViewHolder semesterViewHolder = new SemesterViewHolder(view);
+			// A new spinner reports its own first selection, which is not a pick either.
+			init = true;
 
 			ru.bratelin.nefuportal.model.Section section = mSections.get(0);
 			ArrayList<ItemCheck> list = new ArrayList<>();
@@ -212,7 +214,7 @@ public class EduProRecyclerViewAdapter extends SectioningAdapter {
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-					// The adapter's first callback is not forwarded. Instead it moves the spinner
+					// A spinner's first callback is not forwarded. Instead it moves the spinner
 					// to EduProFragment.semesterPosition. Later picks reach the fragment with the
 					// spinner position as id.
 					if (!init)

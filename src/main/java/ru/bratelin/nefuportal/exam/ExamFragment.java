@@ -16,7 +16,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Spinner;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -201,6 +203,15 @@ public class ExamFragment extends Fragment{
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // A load still running is dropped with its dialog, which would outlive the screen;
+        // onResume starts it again.
+        if (dataTask != null) dataTask.cancel(false);
+        if (pDialog != null) pDialog.dismiss();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
     }
@@ -215,7 +226,8 @@ public class ExamFragment extends Fragment{
         // for semester 3 of the current student.
         String ex = String.format("%s/%d/%d", url, ProfileActivity.getStudId(), selectedSemester);
 
-        new GetData().execute(ex);
+        dataTask = new GetData();
+        dataTask.execute(ex);
     }
 
     private void prepareUI(){
@@ -227,6 +239,8 @@ public class ExamFragment extends Fragment{
      * Async task class to get json by making HTTP call
      */
     private class GetData extends AsyncTask<String, Void, Void> {
+        // Parsed off the main thread; onPostExecute puts them into the adapter's list.
+        private final List<Exam> exams = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -287,11 +301,11 @@ public class ExamFragment extends Fragment{
                         exam.workPlanSubjectItemId = object.isNull("workPlanSubjectItemId") ? 0 : object.getInt("workPlanSubjectItemId");
 
                         //add item
-                        recyclerViewAdapter.addItem(0, exam);
+                        exams.add(exam);
                     }
                 } catch (final JSONException e) {
-                    // Parsing stops at the first bad element. Exams added before it stay in
-                    // section 0.
+                    // Parsing stops at the first bad element. Exams parsed before it are still
+                    // shown.
                     Log.d(TAG, "Json parsing error: " + e.getMessage());
                 }
             } else {
@@ -309,6 +323,7 @@ public class ExamFragment extends Fragment{
                 pDialog.dismiss();
 
             //update data
+            for (Exam exam : exams) recyclerViewAdapter.addItem(0, exam);
             for (int ii = 0; ii < recyclerViewAdapter.getSections().get(0).count(); ii++){
                 // Items were added without notifications, so each index is announced here. For
                 // example, 4 exams give calls for items 0 to 3.

@@ -1,6 +1,7 @@
 package ru.bratelin.nefuportal.education;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -28,9 +30,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import portalstub.AppStart;
 import portalstub.PortalStub;
+import ru.bratelin.nefuportal.LeaveAndReturn;
 import ru.bratelin.nefuportal.LoginActivity;
 import ru.bratelin.nefuportal.ProfileActivity;
 import ru.bratelin.nefuportal.R;
+import ru.bratelin.nefuportal.Views;
 import ru.bratelin.nefuportal.adapter.ItemCheck;
 
 /** Jobs 14-16: the programme card, the study plan with its discipline programmes, the study graph. */
@@ -121,6 +125,13 @@ public class EducationTest {
     }
 
     @Test
+    public void leavingTheAppTwiceWhileTheCardLoadsLeavesNoDialog() {
+        LeaveAndReturn.twiceWhileLoading(profile);
+        assertFalse(LeaveAndReturn.dialogUp());
+        assertNotNull(text("Бакалавр"));
+    }
+
+    @Test
     public void planListsCyclesAndOpensDisciplineWithHoursTable() {
         tap("Учебный план");
         for (String s : new String[]{"Б1.Б Базовая часть", "Математический анализ", "1,2", "Базы данных", "3",
@@ -175,6 +186,10 @@ public class EducationTest {
         AppStart.waitFor(() -> shown() instanceof DescriptionEducation && text("Каникулы") != null, 20000);
         for (String s : new String[]{"Теоретическое обучение", "Экзаменационная сессия", "Учебная практика", "Т", "Э", "К", "П"})
             assertNotNull(s, text(s));
+        // back in the app, the legend is loaded again in place of the one shown
+        LeaveAndReturn.twiceWhileLoading(profile);
+        assertFalse(LeaveAndReturn.dialogUp());
+        assertEquals(1, Collections.frequency(Views.texts(profile.findViewById(R.id.profile_content)), "Каникулы"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import portalstub.AppStart;
 import portalstub.PortalStub;
+import ru.bratelin.nefuportal.LeaveAndReturn;
 import ru.bratelin.nefuportal.LoginActivity;
 import ru.bratelin.nefuportal.ProfileActivity;
 import ru.bratelin.nefuportal.R;
@@ -113,6 +115,19 @@ public class ProgressAndExamsTest {
         pickSemester(1, "Физика");
         pickSemester(2, "нет данных");
         assertFalse(screen().contains("Физика"));
+    }
+
+    @Test
+    public void leavingTheAppTwiceWhileLoadingLeavesNoDialog() throws Exception {
+        open("stubs/server/data.json", 7);
+        waitShown("нет данных");
+        LeaveAndReturn.twiceWhileLoading(profile);
+        assertFalse(LeaveAndReturn.dialogUp());
+        AppStart.openDrawerRow(profile, 4);
+        waitShown("Базы данных");
+        LeaveAndReturn.twiceWhileLoading(profile);
+        assertFalse(LeaveAndReturn.dialogUp());
+        assertEquals(1, Collections.frequency(screen(), "Базы данных"));
     }
 
     @Test

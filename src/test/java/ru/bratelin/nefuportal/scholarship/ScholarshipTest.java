@@ -16,6 +16,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import portalstub.AppStart;
 import portalstub.PortalStub;
+import ru.bratelin.nefuportal.LeaveAndReturn;
 import ru.bratelin.nefuportal.LoginActivity;
 import ru.bratelin.nefuportal.ProfileActivity;
 import ru.bratelin.nefuportal.R;
@@ -72,6 +74,16 @@ public class ScholarshipTest {
         JSONObject stored = new JSONArray(get("/api/PgasRequest/201/1001")).getJSONObject(1);
         assertEquals("[102]", stored.getJSONArray("portfolioWorkIds").toString());
         assertEquals("Научно-исследовательская деятельность", stored.getString("directionName"));
+    }
+
+    @Test
+    public void directionsLoadedAgainAfterLeavingTheAppTwiceShowOnceWithNoDialog() throws Exception {
+        open("stubs/server/data.json");
+        profile.findViewById(R.id.menu_add_scholarship).performClick();
+        AppStart.waitFor(() -> screen().contains("Научно-исследовательская деятельность"), 10000);
+        LeaveAndReturn.twiceWhileLoading(profile);
+        assertFalse(LeaveAndReturn.dialogUp());
+        assertEquals(1, Collections.frequency(screen(), "Научно-исследовательская деятельность"));
     }
 
     @Test

@@ -1,0 +1,45 @@
+package ru.bratelin.nefuportal;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** The user leaves the app and comes back to it (Home, then the app again). */
+public final class LeaveAndReturn {
+    private LeaveAndReturn() {
+    }
+
+    /**
+     * Leaves and returns twice before the loads the screen starts on each return have run; then
+     * they run and the screen settles.
+     */
+    public static void twiceWhileLoading(Activity activity) {
+        List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (int i = 0; i < 2; i++) {
+            instrumentation.callActivityOnPause(activity);
+            instrumentation.callActivityOnResume(activity);
+        }
+        ShadowLooper.idleMainLooper();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        for (Runnable load : waiting) load.run();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Whether any dialog is still up. */
+    public static boolean dialogUp() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.isShowing()) return true;
+        return false;
+    }
+}
