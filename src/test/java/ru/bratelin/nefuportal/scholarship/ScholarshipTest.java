@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import portalstub.AppStart;
 import portalstub.PortalStub;
+import ru.bratelin.nefuportal.LeaveAndReturn;
 import ru.bratelin.nefuportal.LoginActivity;
 import ru.bratelin.nefuportal.ProfileActivity;
 import ru.bratelin.nefuportal.R;
@@ -140,6 +141,16 @@ public class ScholarshipTest {
                 if (row != null) assertEquals(list.getChildAdapterPosition(list.getChildAt(i)) == 1, row.isChecked());
             }
         }
+    }
+
+    @Test
+    public void directionsLoadedAgainAfterLeavingTheAppTwiceShowOnceWithNoDialog() throws Exception {
+        open("stubs/server/data.json");
+        profile.findViewById(R.id.menu_add_scholarship).performClick();
+        AppStart.waitFor(() -> screen().contains("Научно-исследовательская деятельность"), 10000);
+        LeaveAndReturn.twiceWhileLoading(profile);
+        assertFalse(LeaveAndReturn.dialogUp());
+        assertEquals(1, Collections.frequency(screen(), "Научно-исследовательская деятельность"));
     }
 
     @Test
