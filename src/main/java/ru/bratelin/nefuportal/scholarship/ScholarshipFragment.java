@@ -58,10 +58,10 @@ public class ScholarshipFragment extends Fragment {
 
     private ProgressDialog pDialog = null;
     /**
-     * Static, so the count of running requests is shared by all instances. The single progress
-     * dialog is dismissed only when this count returns to zero.
+     * The count of this screen's running requests. Its single progress dialog is dismissed only
+     * when this count returns to zero.
      */
-    private static volatile int requestCount = 0;
+    private volatile int requestCount = 0;
 
     private static final String TAG = "TEST_NewsFragment";
 

@@ -87,9 +87,11 @@ public class ScholarshipTest {
         AppStart.openDrawerRow(profile, 8);
         profile.recreate();
         ShadowLooper.idleMainLooper();
+        Collections.reverse(held); // the turned screen's requests end first
         release(held);
         profile = (ProfileActivity) ProfileActivity.activity;
         AppStart.waitFor(() -> screen().contains("Иванов Иван Петрович"), 20000); // the turned screen's start page
+        assertFalse(LeaveAndReturn.dialogUp());
     }
 
     @Test
