@@ -23,8 +23,15 @@ public final class LeaveAndReturn {
      * they run and the screen settles.
      */
     public static void twiceWhileLoading(Activity activity) {
+        twiceWhileOpening(activity, () -> { });
+    }
+
+    /** Opens a screen by the action, then leaves and returns twice before its first load has run. */
+    public static void twiceWhileOpening(Activity activity, Runnable open) {
         List<Runnable> waiting = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        open.run();
+        ShadowLooper.idleMainLooper();
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         for (int i = 0; i < 2; i++) {
             instrumentation.callActivityOnPause(activity);

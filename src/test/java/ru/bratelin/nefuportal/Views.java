@@ -1,13 +1,18 @@
 package ru.bratelin.nefuportal;
 
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** What the tests read off a screen: its shown texts, and the view showing a text. */
+import org.robolectric.shadows.ShadowLooper;
+
+/** What the tests read off a screen (its shown texts, the view showing a text), and a long press. */
 public final class Views {
     private Views() {
     }
@@ -35,5 +40,13 @@ public final class Views {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    /** Holds a finger on the view past the long-press time, and lifts it. */
+    public static void longPress(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() * 3L, TimeUnit.MILLISECONDS);
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -185,6 +185,14 @@ public class u410chievementFragment extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // A load still running is dropped with its dialog; onResume starts it again.
+        if (dataTask != null) dataTask.cancel(false);
+        if (pDialog != null) pDialog.dismiss();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
@@ -235,7 +243,8 @@ public class u410chievementFragment extends Fragment {
         prepareUI();
 
         //Get data
-        new GetData().execute(url + studId);
+        dataTask = new GetData();
+        dataTask.execute(url + studId);
     }
 
     private void prepareUI() {

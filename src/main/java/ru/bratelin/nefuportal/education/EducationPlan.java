@@ -50,6 +50,7 @@ public class EducationPlan extends BaseEditFragment {
     private OnListFragmentInteractionListener mListener;
     private String url = Datasets.URL + "/api/BasicStudyPlan";
     private ProgressDialog pDialog;
+    private GetData dataTask;
     private EducationPlanRecyclerViewAdapter recyclerViewAdapter;
     private RecyclerView recyclerView;
     private int sectionCount;
@@ -284,6 +285,15 @@ public class EducationPlan extends BaseEditFragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // A load still running is dropped with its dialog; onResume starts it again, or shows
+        // the plan if the dropped load had already filled it.
+        if (dataTask != null) dataTask.cancel(false);
+        if (pDialog != null) pDialog.dismiss();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
@@ -296,7 +306,8 @@ public class EducationPlan extends BaseEditFragment {
         // When the content already reports loaded, the existing rows are shown without a request.
         if(!EducationPlanContent.isLoaded()) {
             Log.d(TAG,"url is=" + String.format("%s", url));
-            new GetData().execute(String.format("%s/%d/%d", url, ProfileActivity.getGroupId(), ProfileActivity.getStudId()));
+            dataTask = new GetData();
+            dataTask.execute(String.format("%s/%d/%d", url, ProfileActivity.getGroupId(), ProfileActivity.getStudId()));
         }
         else {
             recyclerView.setAdapter(recyclerViewAdapter);

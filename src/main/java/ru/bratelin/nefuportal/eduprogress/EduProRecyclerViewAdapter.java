@@ -242,7 +242,7 @@ public class EduProRecyclerViewAdapter extends SectioningAdapter {
 				@Override
 				public boolean onLongClick(View v) {
 					clickHListener.OnSectionLongHeaderClicked(sectionIndex, headerType, -1);
-					return false;
+					return true;
 				}
 			});
 		}
@@ -269,7 +269,7 @@ public class EduProRecyclerViewAdapter extends SectioningAdapter {
 				@Override
 				public boolean onLongClick(View view) {
 					clickHListener.OnSectionLongHeaderClicked(sectionIndex, headerType, -1);
-					return false;
+					return true;
 				}
 			});
 		}

@@ -285,7 +285,7 @@ public class My_page extends Fragment {
                     // A missing key throws and stops parsing after the fields set so far. sh keeps
                     // the server code, so a 200 still fills the views from a mix of new and old
                     // values.
-                    SharedPreferences sharedpreferences = getActivity().getSharedPreferences("profile", Context.MODE_PRIVATE);
+                    SharedPreferences sharedpreferences = ProfileActivity.activity.getSharedPreferences("profile", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putString("studName", fio);
 

@@ -66,7 +66,8 @@ public class MyNewsRecyclerViewAdapter extends RecyclerView.Adapter<ViewHolder> 
                 if (null != clickListener) {
                     clickListener.onRecyclerViewLongItemClicked(holder.getAdapterPosition(), v.getId());
                 }
-                return false;
+                // Consumed, so no click follows the long press.
+                return true;
             }
         });
     }

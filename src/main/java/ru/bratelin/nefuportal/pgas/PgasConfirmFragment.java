@@ -58,6 +58,7 @@ public class PgasConfirmFragment extends Fragment implements BackButtonSupportFr
     private String urlPost = Datasets.URL + "/api/PgasRequest";
 
     private ProgressDialog pDialog;
+    private GetData dataTask;
 
     /**
      * Read from the "profile" preferences in onCreateView, default 0. It becomes part of the
@@ -149,10 +150,18 @@ public class PgasConfirmFragment extends Fragment implements BackButtonSupportFr
         query();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // A rating still loading is dropped with its dialog; onResume fetches it again.
+        if (dataTask != null) dataTask.cancel(false);
+        if (pDialog != null) pDialog.dismiss();
+    }
+
     private void query() {
-        GetData getData = new GetData();
+        dataTask = new GetData();
         // Produces url/<studId>/<semestr>/lasttwo.
-        getData.execute(String.format("%s/%d/%d/lasttwo", url, ProfileActivity.studId, semestr));
+        dataTask.execute(String.format("%s/%d/%d/lasttwo", url, ProfileActivity.studId, semestr));
     }
 
     /**

@@ -11,9 +11,7 @@ import android.app.Dialog;
 import android.os.Environment;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -27,9 +25,9 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,6 +45,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import portalstub.AppStart;
 import portalstub.PortalStub;
+import ru.bratelin.nefuportal.LeaveAndReturn;
 import ru.bratelin.nefuportal.LoginActivity;
 import ru.bratelin.nefuportal.ProfileActivity;
 import ru.bratelin.nefuportal.R;
@@ -82,6 +81,10 @@ public class AchievementTest {
         assertTrue(s.containsAll(Arrays.asList("Учебная деятельность", "Научно-исследовательская деятельность",
                 "Количество: 1", "Сумма баллов: 7.0", "Сумма баллов: 5.0", "Олимпиада всероссийского уровня",
                 "Призёр", "diplom_olimpiada.pdf", "Доклад на конференции", "Скан не прикреплён")));
+        // left twice while the list reloads: no dialog stays, each direction listed once
+        LeaveAndReturn.twiceWhileLoading(profile);
+        assertFalse(LeaveAndReturn.dialogUp());
+        assertEquals(1, Collections.frequency(screen(), "Учебная деятельность"));
     }
 
     @Test
@@ -246,10 +249,7 @@ public class AchievementTest {
     private void longPress(String text) {
         View v = Views.find(profile.getWindow().getDecorView(), text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() * 3L, TimeUnit.MILLISECONDS);
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-        ShadowLooper.idleMainLooper();
+        Views.longPress(v);
     }
 
     private static void choose(Spinner spinner, String name) {

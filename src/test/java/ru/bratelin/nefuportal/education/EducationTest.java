@@ -160,7 +160,9 @@ public class EducationTest {
 
     @Test
     public void disciplineOfSecondCycleOpensThatDiscipline() {
-        tap("Учебный план");
+        // left twice while the plan loads: no dialog stays
+        LeaveAndReturn.twiceWhileOpening(profile, () -> text("Учебный план").performClick());
+        assertFalse(LeaveAndReturn.dialogUp());
         DisciplineProgram dp = openDiscipline("Веб-программирование");
         assertEquals("Б1.В Вариативная часть", dp.textDisciplineProgramCycleName.getText().toString());
         assertEquals("По выбору", dp.textDisciplineProgramComponentName.getText().toString());

@@ -88,6 +88,9 @@ public class ProgressAndExamsTest {
         waitShown("нет данных");
         assertEquals("Успеваемость", profile.getTitle().toString());
         pickSemester(0, "История России");
+        // a long press is not also taken as a tap
+        Views.longPress(Views.find(profile.findViewById(R.id.profile_content), "Программирование"));
+        assertFalse(screen().contains("Экзамен"));
         tap("Программирование");
         List<String> shown = screen();
         int at = shown.indexOf("Программирование");

@@ -35,6 +35,7 @@ import portalstub.PortalStub;
 import ru.bratelin.nefuportal.LoginActivity;
 import ru.bratelin.nefuportal.ProfileActivity;
 import ru.bratelin.nefuportal.R;
+import ru.bratelin.nefuportal.Views;
 import ru.bratelin.nefuportal.base.BaseEditFragment;
 import ru.bratelin.nefuportal.model.storage.Datasets;
 import ru.bratelin.nefuportal.news.item.NewsContent;
@@ -108,6 +109,9 @@ public class NewsTest {
     @Test
     public void tapOpensDateAndHtmlDetails() throws Exception {
         open("stubs/server/data.json");
+        // a long press is not also taken as a tap
+        Views.longPress(list().getChildAt(0));
+        assertFalse(profile.getVisibleFragment() instanceof ItemNewsFragment);
         list().getChildAt(0).performClick();
         ItemNewsFragment item = detail();
         assertEquals("01.12.2026", item.dateText.getText().toString());

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -20,8 +19,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -32,12 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import portalstub.AppStart;
 import portalstub.PortalStub;
 import ru.bratelin.nefuportal.LoginActivity;
 import ru.bratelin.nefuportal.ProfileActivity;
 import ru.bratelin.nefuportal.R;
+import ru.bratelin.nefuportal.Views;
 import ru.bratelin.nefuportal.base.BaseEditFragment;
 import ru.bratelin.nefuportal.model.ItemEvent;
 import ru.bratelin.nefuportal.scheduler.item.SectionContent;
@@ -100,6 +102,19 @@ public class SchedulerTest {
     private void menu(int id) {
         shadowOf(profile).clickMenuItem(id);
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void screenTurnedWhileTheDayLoads() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add); // the answers wait until the screen has turned
+        list().getChildAt(0).findViewById(R.id.buttonRight).performClick();
+        profile.recreate();
+        ShadowLooper.idleMainLooper();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(Runnable::run);
+        profile = (ProfileActivity) ProfileActivity.activity;
+        AppStart.waitFor(() -> "Обо мне".equals(profile.getTitle().toString()), 20000); // the turned screen's start page
     }
 
     @Test
@@ -191,12 +206,7 @@ public class SchedulerTest {
         showDecember(7);
         waitShows("08:00-09:35");
         // a long press is not also taken as a tap
-        View row = list().getChildAt(1);
-        long t = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
-        ShadowLooper.idleMainLooper();
+        Views.longPress(list().getChildAt(1));
         assertNotNull(list());
         list().getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();

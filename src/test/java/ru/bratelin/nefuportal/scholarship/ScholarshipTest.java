@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -87,11 +89,12 @@ public class ScholarshipTest {
         AppStart.openDrawerRow(profile, 8);
         profile.recreate();
         ShadowLooper.idleMainLooper();
+        Dialog turned = ShadowDialog.getLatestDialog(); // the turned screen's list loading
         Collections.reverse(held); // the turned screen's requests end first
         release(held);
         profile = (ProfileActivity) ProfileActivity.activity;
         AppStart.waitFor(() -> screen().contains("Иванов Иван Петрович"), 20000); // the turned screen's start page
-        assertFalse(LeaveAndReturn.dialogUp());
+        AppStart.waitFor(() -> !turned.isShowing(), 20000);
     }
 
     @Test
@@ -158,6 +161,10 @@ public class ScholarshipTest {
     @Test
     public void shareOfFivesOfTheLastTwoSemesters() throws Exception {
         toConfirm("stubs/server/data.json");
+        assertEquals("Оценки за два последних семестра: 5,4,5,4,5,5. Доля оценок «отлично»: 0.67", rating());
+        // left twice while the share reloads: no dialog stays
+        LeaveAndReturn.twiceWhileLoading(profile);
+        assertFalse(LeaveAndReturn.dialogUp());
         assertEquals("Оценки за два последних семестра: 5,4,5,4,5,5. Доля оценок «отлично»: 0.67", rating());
     }
 
