@@ -13,7 +13,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The user leaves the app and comes back to it (Home, then the app again). */
+/**
+ * The user leaves the app and comes back to it (Home, then the app again), while the requests'
+ * answers are held back, as a slow network does.
+ */
 public final class LeaveAndReturn {
     private LeaveAndReturn() {
     }
@@ -28,8 +31,7 @@ public final class LeaveAndReturn {
 
     /** Opens a screen by the action, then leaves and returns twice before its first load has run. */
     public static void twiceWhileOpening(Activity activity, Runnable open) {
-        List<Runnable> waiting = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        List<Runnable> waiting = hold();
         open.run();
         ShadowLooper.idleMainLooper();
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
@@ -38,9 +40,21 @@ public final class LeaveAndReturn {
             instrumentation.callActivityOnResume(activity);
         }
         ShadowLooper.idleMainLooper();
-        ShadowPausedAsyncTask.overrideExecutor(null);
-        for (Runnable load : waiting) load.run();
+        release(waiting);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Holds the requests' answers back from here on. */
+    public static List<Runnable> hold() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /** Lets the held answers come, in the order of the list. */
+    public static void release(List<Runnable> held) {
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(Runnable::run);
     }
 
     /** Whether any dialog is still up. */

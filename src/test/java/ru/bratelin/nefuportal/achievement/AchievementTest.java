@@ -23,7 +23,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -41,7 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import portalstub.AppStart;
 import portalstub.PortalStub;
@@ -89,13 +87,11 @@ public class AchievementTest {
 
     @Test
     public void job17ScreenTurnedWhileTheListLoads() {
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add); // the answers wait until the screen has turned
+        List<Runnable> held = LeaveAndReturn.hold(); // the answers wait until the screen has turned
         AppStart.openDrawerRow(profile, 6);
         profile.recreate();
         ShadowLooper.idleMainLooper();
-        ShadowPausedAsyncTask.overrideExecutor(null);
-        held.forEach(Runnable::run);
+        LeaveAndReturn.release(held);
         profile = (ProfileActivity) ProfileActivity.activity;
         AppStart.waitFor(() -> screen().contains("Иванов Иван Петрович"), 20000); // the turned screen's start page
     }

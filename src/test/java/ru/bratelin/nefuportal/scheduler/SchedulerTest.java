@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -32,10 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import portalstub.AppStart;
 import portalstub.PortalStub;
+import ru.bratelin.nefuportal.LeaveAndReturn;
 import ru.bratelin.nefuportal.LoginActivity;
 import ru.bratelin.nefuportal.ProfileActivity;
 import ru.bratelin.nefuportal.R;
@@ -106,13 +105,11 @@ public class SchedulerTest {
 
     @Test
     public void screenTurnedWhileTheDayLoads() {
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add); // the answers wait until the screen has turned
+        List<Runnable> held = LeaveAndReturn.hold(); // the answers wait until the screen has turned
         list().getChildAt(0).findViewById(R.id.buttonRight).performClick();
         profile.recreate();
         ShadowLooper.idleMainLooper();
-        ShadowPausedAsyncTask.overrideExecutor(null);
-        held.forEach(Runnable::run);
+        LeaveAndReturn.release(held);
         profile = (ProfileActivity) ProfileActivity.activity;
         AppStart.waitFor(() -> "Обо мне".equals(profile.getTitle().toString()), 20000); // the turned screen's start page
     }

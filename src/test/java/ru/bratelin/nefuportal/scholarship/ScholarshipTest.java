@@ -17,7 +17,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import portalstub.AppStart;
@@ -72,12 +70,12 @@ public class ScholarshipTest {
     @Test
     public void job23LeftAndResumedWhileLoadingListsEachSectionOnce() throws Exception {
         open("stubs/server/data.json");
-        List<Runnable> held = hold();
+        List<Runnable> held = LeaveAndReturn.hold();
         AppStart.openDrawerRow(profile, 8);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(profile); // away from the app and back
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(profile);
         ShadowLooper.idleMainLooper();
-        release(held);
+        LeaveAndReturn.release(held);
         AppStart.waitFor(() -> screen().contains("История стипендий"), 10000);
         assertEquals(1, Collections.frequency(screen(), "Заявки на ПГАС"));
     }
@@ -85,13 +83,13 @@ public class ScholarshipTest {
     @Test
     public void job23ScreenTurnedWhileLoading() throws Exception {
         open("stubs/server/data.json");
-        List<Runnable> held = hold();
+        List<Runnable> held = LeaveAndReturn.hold();
         AppStart.openDrawerRow(profile, 8);
         profile.recreate();
         ShadowLooper.idleMainLooper();
         Dialog turned = ShadowDialog.getLatestDialog(); // the turned screen's list loading
         Collections.reverse(held); // the turned screen's requests end first
-        release(held);
+        LeaveAndReturn.release(held);
         profile = (ProfileActivity) ProfileActivity.activity;
         AppStart.waitFor(() -> screen().contains("Иванов Иван Петрович"), 20000); // the turned screen's start page
         AppStart.waitFor(() -> !turned.isShowing(), 20000);
@@ -116,12 +114,12 @@ public class ScholarshipTest {
         toConfirm("stubs/server/data.json");
         profile.onBackPressed();
         ShadowLooper.idleMainLooper();
-        List<Runnable> held = hold();
+        List<Runnable> held = LeaveAndReturn.hold();
         profile.findViewById(R.id.buttonNext).performClick();
         ShadowLooper.idleMainLooper();
         profile.recreate();
         ShadowLooper.idleMainLooper();
-        release(held);
+        LeaveAndReturn.release(held);
         profile = (ProfileActivity) ProfileActivity.activity;
         AppStart.waitFor(() -> screen().contains("Иванов Иван Петрович"), 20000); // the turned screen's start page
     }
@@ -213,18 +211,6 @@ public class ScholarshipTest {
         AppStart.waitFor(() -> profile.findViewById(R.id.textRating2sem) != null && rating().length() > 0, 10000);
     }
 
-    /** Holds the requests' answers back from here on, as a slow network does. */
-    private static List<Runnable> hold() {
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
-        return held;
-    }
-
-    /** Lets the held answers come, in the order they were asked. */
-    private static void release(List<Runnable> held) {
-        ShadowPausedAsyncTask.overrideExecutor(null);
-        held.forEach(Runnable::run);
-    }
 
     private String rating() {
         return ((TextView) profile.findViewById(R.id.textRating2sem)).getText().toString();
