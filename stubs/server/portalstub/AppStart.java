@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import ru.bratelin.nefuportal.LoginActivity;
 import ru.bratelin.nefuportal.ProfileActivity;
@@ -60,6 +63,19 @@ public class AppStart {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Waits until the requests the app has started have ended and their answers have reached the
+     * screens, so that none of them runs on into the next test, where it would find no app.
+     */
+    public static void settle() {
+        waitFor(() -> {
+            synchronized (AsyncTask.SERIAL_EXECUTOR) {
+                if (ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null) return false;
+            }
+            return shadowOf(Looper.getMainLooper()).isIdle();
+        }, 20000);
     }
 
     /** Types the credentials into the login screen and presses its button. */

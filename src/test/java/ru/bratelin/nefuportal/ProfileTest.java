@@ -42,6 +42,7 @@ public class ProfileTest {
 
     @After
     public void stop() {
+        AppStart.settle();
         stub.stop();
     }
 

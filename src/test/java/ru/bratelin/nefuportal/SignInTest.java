@@ -34,6 +34,7 @@ public class SignInTest {
 
     @After
     public void stop() {
+        AppStart.settle();
         stub.stop();
     }
 

@@ -70,6 +70,7 @@ public class AchievementTest {
     @After
     public void stop() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
+        AppStart.settle();
         stub.stop();
     }
 

@@ -57,6 +57,7 @@ public class EducationTest {
     @After
     public void stop() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
+        AppStart.settle();
         stub.stop();
     }
 

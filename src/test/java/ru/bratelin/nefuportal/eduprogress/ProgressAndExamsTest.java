@@ -56,6 +56,7 @@ public class ProgressAndExamsTest {
 
     @After
     public void stop() {
+        AppStart.settle();
         stub.stop();
     }
 

@@ -59,6 +59,7 @@ public class NewsTest {
 
     @After
     public void stop() {
+        AppStart.settle();
         stub.stop();
     }
 

@@ -59,6 +59,7 @@ public class SchedulerTest {
 
     @After
     public void stop() {
+        AppStart.settle();
         stub.stop();
     }
 

@@ -54,6 +54,7 @@ public class ScholarshipTest {
 
     @After
     public void stop() {
+        AppStart.settle();
         stub.stop();
     }
 
