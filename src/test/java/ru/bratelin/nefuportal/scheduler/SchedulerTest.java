@@ -93,10 +93,15 @@ public class SchedulerTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Taps the day's title and picks the day in December 2026. */
+    /**
+     * Taps the day's title and picks the day in December 2026, then waits until the day's request
+     * has closed its modal dialog, as the user must before tapping again. The list may already show
+     * that day, since the chosen day is kept from the last visit.
+     */
     private void showDecember(int day) {
         list().getChildAt(0).findViewById(R.id.textDay).performClick();
         pick(2026, 11, day);
+        AppStart.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 20000);
     }
 
     private void menu(int id) {
