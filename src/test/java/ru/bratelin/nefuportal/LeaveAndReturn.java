@@ -14,8 +14,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * The user leaves the app and comes back to it (Home, then the app again), while the requests'
- * answers are held back, as a slow network does.
+ * The user leaves the app and comes back to it (Home, then the app again), or turns the device,
+ * while the requests' answers are held back, as a slow network does.
  */
 public final class LeaveAndReturn {
     private LeaveAndReturn() {
@@ -42,6 +42,20 @@ public final class LeaveAndReturn {
         ShadowLooper.idleMainLooper();
         release(waiting);
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Opens a screen by the action and turns the device before its first load has run; then the
+     * held answers come. Returns the turned profile screen.
+     */
+    public static ProfileActivity turnWhileOpening(Activity activity, Runnable open) {
+        List<Runnable> held = hold();
+        open.run();
+        ShadowLooper.idleMainLooper();
+        activity.recreate();
+        ShadowLooper.idleMainLooper();
+        release(held);
+        return (ProfileActivity) ProfileActivity.activity;
     }
 
     /** Holds the requests' answers back from here on. */

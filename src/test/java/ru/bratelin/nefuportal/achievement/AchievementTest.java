@@ -88,12 +88,7 @@ public class AchievementTest {
 
     @Test
     public void job17ScreenTurnedWhileTheListLoads() {
-        List<Runnable> held = LeaveAndReturn.hold(); // the answers wait until the screen has turned
-        AppStart.openDrawerRow(profile, 6);
-        profile.recreate();
-        ShadowLooper.idleMainLooper();
-        LeaveAndReturn.release(held);
-        profile = (ProfileActivity) ProfileActivity.activity;
+        profile = LeaveAndReturn.turnWhileOpening(profile, () -> AppStart.openDrawerRow(profile, 6));
         AppStart.waitFor(() -> screen().contains("Иванов Иван Петрович"), 20000); // the turned screen's start page
     }
 

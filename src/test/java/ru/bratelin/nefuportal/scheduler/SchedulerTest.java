@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -111,12 +110,8 @@ public class SchedulerTest {
 
     @Test
     public void screenTurnedWhileTheDayLoads() {
-        List<Runnable> held = LeaveAndReturn.hold(); // the answers wait until the screen has turned
-        list().getChildAt(0).findViewById(R.id.buttonRight).performClick();
-        profile.recreate();
-        ShadowLooper.idleMainLooper();
-        LeaveAndReturn.release(held);
-        profile = (ProfileActivity) ProfileActivity.activity;
+        profile = LeaveAndReturn.turnWhileOpening(profile,
+                () -> list().getChildAt(0).findViewById(R.id.buttonRight).performClick());
         AppStart.waitFor(() -> "Обо мне".equals(profile.getTitle().toString()), 20000); // the turned screen's start page
     }
 

@@ -115,13 +115,7 @@ public class ScholarshipTest {
         toConfirm("stubs/server/data.json");
         profile.onBackPressed();
         ShadowLooper.idleMainLooper();
-        List<Runnable> held = LeaveAndReturn.hold();
-        profile.findViewById(R.id.buttonNext).performClick();
-        ShadowLooper.idleMainLooper();
-        profile.recreate();
-        ShadowLooper.idleMainLooper();
-        LeaveAndReturn.release(held);
-        profile = (ProfileActivity) ProfileActivity.activity;
+        profile = LeaveAndReturn.turnWhileOpening(profile, () -> profile.findViewById(R.id.buttonNext).performClick());
         AppStart.waitFor(() -> screen().contains("Иванов Иван Петрович"), 20000); // the turned screen's start page
     }
 
