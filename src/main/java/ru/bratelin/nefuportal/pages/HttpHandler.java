@@ -91,7 +91,7 @@ public class HttpHandler {
             Context context = ProfileActivity.getContextOfApplication();
             String resp = null;
             if (context != null) {//если он не пустой значит все нормально получил
-                SharedPreferences prefs4 = context.getSharedPreferences("resp", 0);
+                SharedPreferences prefs4 = context.getSharedPreferences("resp", Context.MODE_PRIVATE);
                 if (prefs4.contains("accessToken")) // получаем - проверка на наличие
                     resp = prefs4.getString("accessToken", null);
             }
@@ -182,7 +182,7 @@ public class HttpHandler {
             //получаем и расшифровываем  accessToken
             Context context = ProfileActivity.getContextOfApplication();
             SharedPreferences userDetails = PreferenceManager.getDefaultSharedPreferences(context);
-            SharedPreferences saveRespOAuth = context.getSharedPreferences("resp", 0);
+            SharedPreferences saveRespOAuth = context.getSharedPreferences("resp", Context.MODE_PRIVATE);
             String resp = null;
             if (saveRespOAuth.contains("response")) {
                 String temp = saveRespOAuth.getString("response", null);
@@ -283,7 +283,7 @@ public class HttpHandler {
         try {
             //получаем и расшифровываем  accessToken
             Context context = ProfileActivity.getContextOfApplication();
-            SharedPreferences saveRespOAuth = context.getSharedPreferences("resp", 0);
+            SharedPreferences saveRespOAuth = context.getSharedPreferences("resp", Context.MODE_PRIVATE);
             String resp = null;
             if (saveRespOAuth.contains("response")) {
                 String temp = saveRespOAuth.getString("response", null);
