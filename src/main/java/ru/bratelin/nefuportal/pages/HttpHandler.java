@@ -91,9 +91,9 @@ public class HttpHandler {
             Context context = ProfileActivity.getContextOfApplication();
             String resp = null;
             if (context != null) {//если он не пустой значит все нормально получил
-                SharedPreferences prefs4 = context.getSharedPreferences("resp", Context.MODE_PRIVATE);
-                if (prefs4.contains("accessToken")) // получаем - проверка на наличие
-                    resp = prefs4.getString("accessToken", null);
+                SharedPreferences prefs = context.getSharedPreferences("resp", Context.MODE_PRIVATE);
+                if (prefs.contains("accessToken")) // получаем - проверка на наличие
+                    resp = prefs.getString("accessToken", null);
             }
             URL url = new URL(reqUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
