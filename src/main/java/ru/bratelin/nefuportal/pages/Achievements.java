@@ -25,7 +25,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.nio.charset.Charset;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -255,11 +254,6 @@ public class
         // Default row data used until the arguments supply parsed values. Indices 2 to 6 feed the
         // row fields.
         names = new String[9];
-
-        String value = "Общественная деятельность";
-        Charset charset = Charset.forName("UTF-8");
-        byte[] bytes = charset.encode(value).array();
-        String decoded = new String(bytes);
 
         names[0] = String.valueOf(0x55b5)  ;
         names[1] = getResources().getString(R.string.social_direction);
