@@ -306,17 +306,17 @@ public class
                     case 0:
                         // The chosen table's last row goes. Its first child is the table's title,
                         // which stays when no row was added.
-                        View myRow = (View) tlscience.getChildAt(tlscience.getChildCount() - 1);
+                        View myRow = tlscience.getChildAt(tlscience.getChildCount() - 1);
                         ViewGroup parent = (ViewGroup) myRow.getParent();
                         if (parent.getChildCount() > 1) parent.removeView(myRow);
                     break;
                     case 1:
-                        View myRow1 = (View) tlsport.getChildAt(tlsport.getChildCount() - 1);
+                        View myRow1 = tlsport.getChildAt(tlsport.getChildCount() - 1);
                         ViewGroup parent1 = (ViewGroup) myRow1.getParent();
                         if (parent1.getChildCount() > 1) parent1.removeView(myRow1);
                     break;
                     case 2:
-                        View myRow2 = (View) tlsocial.getChildAt(tlsocial.getChildCount() - 1);
+                        View myRow2 = tlsocial.getChildAt(tlsocial.getChildCount() - 1);
                         ViewGroup parent2 = (ViewGroup) myRow2.getParent();
                         if (parent2.getChildCount() > 1) parent2.removeView(myRow2);
                     break;
@@ -333,19 +333,19 @@ public class
                 switch (which)
                 {
                     case 0:
-                        View myRow = (View) tlscience.getChildAt(tlscience.getChildCount() - 1);
+                        View myRow = tlscience.getChildAt(tlscience.getChildCount() - 1);
                         View parent = (ViewGroup) myRow.getParent();
-                        ((ViewGroup) parent).setEnabled(true);
+                        parent.setEnabled(true);
                     break;
                     case 1:
-                        View myRow1 = (View) tlsport.getChildAt(tlsport.getChildCount() - 1);
+                        View myRow1 = tlsport.getChildAt(tlsport.getChildCount() - 1);
                         View parent1 = (ViewGroup) myRow1.getParent();
-                        ((ViewGroup) parent1).setEnabled(true);
+                        parent1.setEnabled(true);
                     break;
                     case 2:
-                        View myRow2 = (View) tlsocial.getChildAt(tlsocial.getChildCount() - 1);
+                        View myRow2 = tlsocial.getChildAt(tlsocial.getChildCount() - 1);
                         View parent2 = (ViewGroup) myRow2.getParent();
-                        ((ViewGroup) parent2).setEnabled(true);
+                        parent2.setEnabled(true);
                     break;
                 }
             }
