@@ -92,8 +92,6 @@ public class EduProgress extends Fragment {
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity().getApplicationContext(), R.array.edulist,
                 android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        ArrayAdapter.createFromResource(getActivity().getApplicationContext(), R.array.dislist,
-                android.R.layout.simple_spinner_item);
         sp.setAdapter(adapter); //устанавливаем на spinner адаптер с данными
         sp.setPopupBackgroundResource(R.color.colorNonActiveGrey); //устанавливаем фон выпадающего меню
         //обработчик клика на спиннер
