@@ -193,7 +193,7 @@ public class ScheduleForToday extends Fragment  {
                         Log.d("ScheduleForToday", problemData);
                         problem.add(problemData);
                         Log.d("ScheduleForToday", "problemData=" + problem);
-                        numOfProblems = (int) problem.size();
+                        numOfProblems = problem.size();
                         Log.d("ScheduleForToday", "size=" + numOfProblems);
                         for (int x = 0; x < numOfProblems; x++) {
 
@@ -517,7 +517,7 @@ public class ScheduleForToday extends Fragment  {
             Log.d("ScheduleForToday", problemData);
             problem.add(problemData);
             Log.d("ScheduleForToday", "problemData=" + problem);
-            numOfProblems = (int) problem.size();
+            numOfProblems = problem.size();
             Log.d("ScheduleForToday", "size=" + numOfProblems);
             for (int x = 0; x < numOfProblems; x++) {
 
