@@ -564,8 +564,7 @@ public class ScheduleForToday extends Fragment  {
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/calibri_bold.ttf");
         tvname1.setTypeface(font);
         tvname2 = (TextView) v.findViewById(R.id.tvname2);
-        Typeface font3 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/calibri_bold.ttf");
-        tvname2.setTypeface(font3);
+        tvname2.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/calibri_bold.ttf"));
         // The options menu callbacks only take effect after the first schedule has been drawn,
         // since that is when this runs.
         setHasOptionsMenu(true);
@@ -576,17 +575,13 @@ public class ScheduleForToday extends Fragment  {
 
             iv = newv.findViewById(R.id.schedule_img);
             tv1 = (TextView) newv.findViewById(R.id.schedule_text1);
-            Typeface font2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/calibri_light.ttf");
-            tv1.setTypeface(font2);
+            tv1.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/calibri_light.ttf"));
             tv2 = (TextView) newv.findViewById(R.id.schedule_text2);
-            Typeface font5 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/calibri_light.ttf");
-            tv2.setTypeface(font5);
+            tv2.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/calibri_light.ttf"));
             tv3 =(TextView) newv.findViewById(R.id.schdeule_text3);
             tvteacher = (TextView) newv.findViewById(R.id.schedule_teacher);
-            Typeface font7 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/calibri_light.ttf");
-            tvteacher.setTypeface(font7);
-            Typeface font6 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/calibri_light.ttf");
-            tv3.setTypeface(font6);
+            tvteacher.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/calibri_light.ttf"));
+            tv3.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/calibri_light.ttf"));
 
             // Any value other than "red" or "blue" leaves the layout's default background on the
             // marker.
