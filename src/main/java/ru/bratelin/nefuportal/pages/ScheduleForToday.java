@@ -394,8 +394,7 @@ public class ScheduleForToday extends Fragment  {
                         // dates[i] has the form "Name, day.month.year". Field 1 up to the first
                         // dot is the day number.
                         String[] dofweek = dates[i].split(", ");
-                        String dayinspinner = dofweek[1].split("\\.")[0];
-                        ScheduleForToday.this.dayinspinner = dayinspinner;
+                        ScheduleForToday.this.dayinspinner = dofweek[1].split("\\.")[0];
 
                         dir = ">>>>";
                         // Every lesson on an earlier day is red, and every lesson on a later day
@@ -435,9 +434,7 @@ public class ScheduleForToday extends Fragment  {
                         dir = "<<<<";
 
                         String[] dofweek = dates[i - 1].split(", ");
-                        String dayinspinner = dofweek[0].split("\\.")[0];
-
-                        ScheduleForToday.this.dayinspinner = dayinspinner;
+                        ScheduleForToday.this.dayinspinner = dofweek[0].split("\\.")[0];
 
 
                         if (i < today) {
