@@ -89,10 +89,9 @@ public class MyGroup extends Fragment {
         rchat.setMinimumHeight(hP-50);
         actv = (AutoCompleteTextView) view.findViewById(R.id.message_to_send);
         RelativeLayout.LayoutParams pleft = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, the value a verb rule needs to take effect.
-        pleft.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
+        pleft.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         pright = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        pright.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+        pright.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         send = (Button) view.findViewById(R.id.send_btn);
         rview = new TextView(getActivity());
         // rview is the tail of the chat chain and starts at the stud_group header. Every new view
