@@ -64,8 +64,8 @@ public class SendRequest extends Fragment {
             @Override
             public void onClick(View view) {
                 // The generated text replaces anything already typed into the request field.
-                String getT1 = fio.getText().toString();
-                String getT2 = spdir.getSelectedItem().toString();
+                String fullName = fio.getText().toString();
+                String direction = spdir.getSelectedItem().toString();
 
 
                 // The stamp is the device's current date at the moment of tapping, in dd.MM.yy
@@ -74,7 +74,7 @@ public class SendRequest extends Fragment {
                 SimpleDateFormat dateFormatter = new SimpleDateFormat("dd.MM.yy");
 
                 // здесь пишем шаблон для заявки
-                text.setText("Я, " + getT1 + ", прошу повышенную стипендию по " + getT2 + " направлению. " + "\n" + " Дата: " + dateFormatter.format(date));
+                text.setText("Я, " + fullName + ", прошу повышенную стипендию по " + direction + " направлению. " + "\n" + " Дата: " + dateFormatter.format(date));
             }
         });
         ArrayAdapter<CharSequence> adapter = ArrayAdapter
