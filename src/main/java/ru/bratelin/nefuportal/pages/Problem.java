@@ -209,10 +209,10 @@ public  class Problem extends Fragment {
         String myFormat = "dd.MM.yy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat);
         // DAY_OF_WEEK counts from Sunday as 1, so adding 6 and wrapping gives 1 for Monday.
-        int weekDay2 = myCalendar.get(Calendar.DAY_OF_WEEK) + 6;
-        while (weekDay2 > 7) weekDay2 -=7;
+        int weekDayNumber = myCalendar.get(Calendar.DAY_OF_WEEK) + 6;
+        while (weekDayNumber > 7) weekDayNumber -=7;
 
-        switch (weekDay2){
+        switch (weekDayNumber){
             case 1: weekDay = "Пн"; break;
             case 2: weekDay = "Вт"; break;
             case 3: weekDay = "Ср"; break;
@@ -221,7 +221,7 @@ public  class Problem extends Fragment {
             case 6: weekDay = "Сб"; break;
             case 7: weekDay = "Вс"; break;
             default: weekDay = "Ошибка";
-                Log.d("weekday=", Integer.toString (weekDay2));
+                Log.d("weekday=", Integer.toString (weekDayNumber));
         }
         tvd.setText(weekDay +", "+ sdf.format(myCalendar.getTime()));
 
