@@ -334,10 +334,10 @@ public class ScheduleForToday extends Fragment  {
             for (int i = 0; i < date.length; i++) {
                 // Part [1] after splitting on "-" is the end time. For "08:00-09:35" that gives
                 // hour "09" and minute "35".
-                String[] d1 = date[i].split("-");
-                String[] ds2 = d1[1].split(":");
-                String hofrtime = ds2[0];
-                String minoftime = ds2[1];
+                String[] startEnd = date[i].split("-");
+                String[] endTime = startEnd[1].split(":");
+                String hofrtime = endTime[0];
+                String minoftime = endTime[1];
                 if (Integer.valueOf(dayinspinner) < today) {
                     color[i] = "red";
                 } else if (Integer.valueOf(dayinspinner) > today) {
