@@ -73,7 +73,7 @@ public class Lichnoe extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reset on every view creation, so swiping starts from index 1, "Расписание на сегодня".
         i = 1;
-        TextView et;
+        TextView entryView;
         View view = inflater.inflate(R.layout.schedule_for_today, container, false);
         getActivity().setTitle("Личное");
         LinearLayout ll = (LinearLayout) view.findViewById(R.id.schedule_layout);
@@ -143,10 +143,10 @@ public class Lichnoe extends Fragment {
             // The loop bound 11 matches the eleven entries above. This loop i shadows the swipe
             // index field.
             for (int i = 0; i < 11; i++) {
-                et = new TextView(getActivity());
-                et.setText(problemData.get(i));
-                et.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"fonts/calibri_light.ttf"));
-                ll.addView(et);
+                entryView = new TextView(getActivity());
+                entryView.setText(problemData.get(i));
+                entryView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"fonts/calibri_light.ttf"));
+                ll.addView(entryView);
             }
         }catch (NullPointerException e) {
             Log.d("ScheduleForToday",e.toString());
