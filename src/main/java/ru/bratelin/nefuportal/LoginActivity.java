@@ -95,7 +95,7 @@ public class LoginActivity extends AppCompatActivity {
         boolean readyToGetData = false;
 
         switch (serviceState) {
-            case 1://login
+            case Networking.NETWORK_STATE_lOGIN:
                 arrayOfKeyValues.add(new Pair("username", Login));
                 arrayOfKeyValues.add(new Pair("password", password));
                 readyToGetData = true;
@@ -156,7 +156,7 @@ public class LoginActivity extends AppCompatActivity {
         try
         {
             jsonObject = new JSONObject(strFinal);
-            SharedPreferences.Editor editor = getSharedPreferences("resp", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("resp", Context.MODE_PRIVATE).edit();
             editor.putString("accessToken", jsonObject.getString("accessToken"));
             editor.putString("response", strFinal);
             editor.commit();

@@ -147,7 +147,7 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
             Log.d("ProfileActivityProblem", "smthsmth");
         }
 
-        SharedPreferences mPrefs = getSharedPreferences("news", 0);
+        SharedPreferences mPrefs = getSharedPreferences("news", Context.MODE_PRIVATE);
         boolean newsState = mPrefs.getBoolean("news", true);
         Log.d("ProfileActivity", "newsboolean=" + newsState);
 
@@ -561,7 +561,7 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
      */
     public static int getStudId() {
         if (ProfileActivity.activity != null) {
-            SharedPreferences mPrefs = activity.getSharedPreferences("profile", 0);
+            SharedPreferences mPrefs = activity.getSharedPreferences("profile", Context.MODE_PRIVATE);
             String Id = mPrefs.getString("studId", null);
             if (Id != null) {
                 studId = Integer.valueOf(Id);
@@ -576,7 +576,7 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
      */
     public static int getGroupId() {
         if (ProfileActivity.activity != null) {
-            SharedPreferences mPrefs = activity.getSharedPreferences("profile", 0);
+            SharedPreferences mPrefs = activity.getSharedPreferences("profile", Context.MODE_PRIVATE);
             String group = mPrefs.getString("groupId", null);
 
             if (group != null) {
@@ -593,7 +593,7 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
      */
     public static int getPeoplePlnId() {
         if (ProfileActivity.activity != null) {
-            SharedPreferences mPrefs = activity.getSharedPreferences("profile", 0);
+            SharedPreferences mPrefs = activity.getSharedPreferences("profile", Context.MODE_PRIVATE);
             String group = mPrefs.getString("peoplePlnId", null);
 
             if (group != null) {
@@ -611,7 +611,7 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
      */
     public static String getFio() {
 
-            SharedPreferences mPrefs = activity.getSharedPreferences("profile", 0);
+            SharedPreferences mPrefs = activity.getSharedPreferences("profile", Context.MODE_PRIVATE);
             fio = mPrefs.getString("studName", null);
 
             return fio;
@@ -622,7 +622,7 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
      */
     public static String getGroupName() {
         if (activity != null) {
-            SharedPreferences mPrefs = activity.getSharedPreferences("profile", 0);
+            SharedPreferences mPrefs = activity.getSharedPreferences("profile", Context.MODE_PRIVATE);
             groupName = mPrefs.getString("group", null);
         }
             return groupName;
@@ -638,7 +638,7 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
         studId=0;
         fio=null;
 
-        SharedPreferences mPrefs = activity.getSharedPreferences("profile", 0);
+        SharedPreferences mPrefs = activity.getSharedPreferences("profile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.remove("group");
         editor.remove("studName");
@@ -676,9 +676,9 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
 
         private void sendPost() throws Exception {
 
-            SharedPreferences mPrefs = getSharedPreferences("profile", 0);
+            SharedPreferences mPrefs = getSharedPreferences("profile", Context.MODE_PRIVATE);
 
-            SharedPreferences tokenPrefs = getSharedPreferences("resp", 0);
+            SharedPreferences tokenPrefs = getSharedPreferences("resp", Context.MODE_PRIVATE);
 
             // If no token is stored, the header is built from the string "null".
             String token = tokenPrefs.getString("accessToken", null);
