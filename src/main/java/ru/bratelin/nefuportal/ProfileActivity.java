@@ -490,8 +490,7 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
     }
 
     public float density() {
-        final float density = getResources().getDisplayMetrics().density;
-        return density;
+        return getResources().getDisplayMetrics().density;
     }
 
 
@@ -700,8 +699,7 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
                 System.out.println("Headers: " + connection2.getRequestProperties().keySet().toString());
 
                 connection2.connect();
-                String s = connection2.getHeaderFields().toString();
-                Log.d("ProfileActivitybody", s);
+                Log.d("ProfileActivitybody", connection2.getHeaderFields().toString());
                 Log.d("ProfileActivityID", "response code=" + connection2.getResponseCode());
 
                 // For HTTP error codes getInputStream throws IOException; it is caught below and

@@ -195,8 +195,7 @@ public class SlidingMenuAdapter extends BaseAdapter{
                 returnData.code = httpURLConnection.getResponseCode();
                 // decodeStream gives null when the body is not a decodable image; onPostExecute
                 // checks for that.
-                Bitmap bitmap= BitmapFactory.decodeStream(new BufferedInputStream(httpURLConnection.getInputStream()));
-                returnData.obj = bitmap;
+                returnData.obj = BitmapFactory.decodeStream(new BufferedInputStream(httpURLConnection.getInputStream()));
             } catch (Exception e) {
                 Log.d("ContentValues", e.toString());
             }

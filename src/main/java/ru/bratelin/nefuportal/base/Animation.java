@@ -11,9 +11,7 @@ import android.widget.TextView;
 public class Animation {
     public static void textColor(final TextView textView , int from, int to)
     {
-        int colorFrom = from;
-        int colorTo = to;
-        ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
+        ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), from, to);
         colorAnimation.setDuration(250); // milliseconds
         colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

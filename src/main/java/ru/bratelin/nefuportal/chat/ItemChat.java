@@ -226,8 +226,7 @@ public class ItemChat {
         // origin.y is the first baseline, so one line height is subtracted to get the top edge.
         float minY = textRectMain.rect.origin.y + textRectText.rect.origin.y - textRectText.heightOfLine;
         float maxY = minY + textRectText.rect.size.height;
-        String str = String.format("%f >= %f && %f >= %f && %f <= %f && %f <= %f", x, minX, y, minY, x, maxX, y, maxY);
-        Log.d(TAG, str);
+        Log.d(TAG, String.format("%f >= %f && %f >= %f && %f <= %f && %f <= %f", x, minX, y, minY, x, maxX, y, maxY));
         return x >= minX && y >= minY && x <= maxX && y <= maxY;
     }
 }

@@ -98,7 +98,7 @@ public class My_page extends Fragment {
         // and its parse failures are caught, so the spinner may be empty.
         if (profilesList == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getContext(), android.R.style.Theme_Dialog));
-            AlertDialog alert11 = builder.setTitle("Не найден Ваш профиль в базе данных СВФУ")
+            builder.setTitle("Не найден Ваш профиль в базе данных СВФУ")
                     .setMessage("... Вход в систему невозможен...")
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {

@@ -44,8 +44,7 @@ public class ItemNewsFragment extends BaseEditFragment {
     @BindView(R.id.add_content) public TextView textText;
 
     public static ItemNewsFragment newInstance(String param1, String param2) {
-        ItemNewsFragment fragment = new ItemNewsFragment();
-        return fragment;
+        return new ItemNewsFragment();
     }
 
     @Override

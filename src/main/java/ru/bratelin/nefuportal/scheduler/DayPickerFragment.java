@@ -33,8 +33,7 @@ public class DayPickerFragment extends DialogFragment implements DatePickerDialo
         dayPickerFragment.sourceDate = start;
         dayPickerFragment.callBack = cb;
 
-        Bundle args = new Bundle();
-        dayPickerFragment.setArguments(args);
+        dayPickerFragment.setArguments(new Bundle());
 
         return dayPickerFragment;
     }

@@ -304,9 +304,7 @@ public class SchedulerFragment extends Fragment {
      * day. It adds a fixed 24 hours, not a calendar day.
      */
     private void incDay(long inc) {
-        Date date = selectedDay;
-        long millis = date.getTime() + inc;
-        date.setTime(millis);
+        selectedDay.setTime(selectedDay.getTime() + inc);
     }
 
     private class GetData extends AsyncTask<String, Void, ReturnData> {
