@@ -396,8 +396,8 @@ public class ChatView extends View implements View.OnTouchListener {
 
     public Point getDisplaySize() {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int width = (int) dm.widthPixels;
-        int height = (int) dm.heightPixels;
+        int width = dm.widthPixels;
+        int height = dm.heightPixels;
         return new Point(width, height);
     }
 
