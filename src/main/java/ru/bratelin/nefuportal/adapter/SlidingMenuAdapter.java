@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
-import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,7 +160,6 @@ public class SlidingMenuAdapter extends BaseAdapter{
             // not available".
             returnData.code = -1;
             URL url = null;
-            PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences prefs = context.getSharedPreferences("resp", Context.MODE_PRIVATE);
             String accessToken = null;
             if (prefs.contains("accessToken")) {

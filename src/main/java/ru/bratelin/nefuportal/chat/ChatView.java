@@ -10,7 +10,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -312,10 +311,6 @@ public class ChatView extends View implements View.OnTouchListener {
             itemT.drawTextInRect(canvas, itemT.textRectAutor, itemT.autorPaint);
 
         if(itemT.chat.ctype == 1) {
-            Uri uri = Uri.parse(itemT.chat.file);
-            ArrayList<String> files = new ArrayList<String>();
-            files.add(uri.getLastPathSegment());
-
             itemT.drawTextInRect(canvas, itemT.textRectText, paintFile);
         }
         if(itemT.chat.text.length() > 0)

@@ -36,7 +36,6 @@ import ru.bratelin.nefuportal.adapter.ItemCheck;
 import ru.bratelin.nefuportal.adapter.SpinnerCheckAdapter;
 import ru.bratelin.nefuportal.base.ReturnData;
 import ru.bratelin.nefuportal.model.MyPageInfo;
-import ru.bratelin.nefuportal.model.Semester;
 import ru.bratelin.nefuportal.model.storage.Datasets;
 import ru.bratelin.nefuportal.pages.HttpHandler;
 
@@ -308,15 +307,6 @@ public class My_page extends Fragment {
                     // commit() writes to disk synchronously and blocks this background thread
                     // until the write ends.
                     editor.commit();
-
-
-                    Semester cs = new Semester();
-                    cs.course = jsonObj.getInt("courseNum");
-                    cs.name = myPageInfo.semester;
-                    cs.id = "Курс, Семестр:";
-
-
-
                 } catch (final Exception e) {
                     Log.e(tag, "error:" + e.toString());
                 }

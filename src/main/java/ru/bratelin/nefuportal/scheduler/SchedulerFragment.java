@@ -326,7 +326,6 @@ public class SchedulerFragment extends Fragment {
             ReturnData result = new ReturnData();
             result.code = -1;
             HttpHandler sh = new HttpHandler();
-            ProfileActivity.activity.getSharedPreferences("profile", Context.MODE_PRIVATE);
             // The selected day in the time zone the title is formatted in, then the day after it
             Calendar day = Calendar.getInstance(dateFormatUrl.getTimeZone());
             day.setTime(selectedDay);
