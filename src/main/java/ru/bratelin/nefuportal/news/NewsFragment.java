@@ -69,7 +69,7 @@ public class NewsFragment extends Fragment {
 
     private String url = Datasets.URL + "/api/News";
 
-    private GetContactsAuth newsLoadTask;
+    private GetNewsPage newsLoadTask;
 
     private MyNewsRecyclerViewAdapter newsRecyclerViewAdapter;
 
@@ -210,7 +210,7 @@ public class NewsFragment extends Fragment {
                                 && (newsLoadTask == null || newsLoadTask.getStatus() == AsyncTask.Status.FINISHED))
                         {
                             String url = Datasets.mapHeaderLinks.get("next");
-                            newsLoadTask = new GetContactsAuth();
+                            newsLoadTask = new GetNewsPage();
                             newsLoadTask.execute(url, "PAGE");
                         }
                     }
@@ -312,14 +312,14 @@ public class NewsFragment extends Fragment {
 
         switch (NewsFragment.contentTypeNews) {
             case ADS: {
-                GetContactsAuth task = new GetContactsAuth();
+                GetNewsPage task = new GetNewsPage();
                 // Ads and news differ only in the first path segment. Both use "BEGIN", so the
                 // task replaces the list instead of appending.
                 task.execute(url + "/2/10/1", "BEGIN");
                 break;
             }
             default: {
-                GetContactsAuth task = new GetContactsAuth();
+                GetNewsPage task = new GetNewsPage();
                 task.execute(url + "/1/10/1", "BEGIN");
                 break;
             }
@@ -367,7 +367,7 @@ public class NewsFragment extends Fragment {
      * Fetches one page. arg0[0] is the URL; arg0[1] is "BEGIN" to replace the list or "PAGE" to
      * append. A JSON parse failure sets code 3.
      */
-    private class GetContactsAuth extends AsyncTask<String, Void, ReturnData> {
+    private class GetNewsPage extends AsyncTask<String, Void, ReturnData> {
         /** The parsed rows; onPostExecute (main thread) puts them into NewsContent.ITEMS. */
         private final ArrayList<News> rows = new ArrayList<>();
         private boolean clear = false;
