@@ -135,16 +135,16 @@ public class ItemNewsFragment extends BaseEditFragment {
         // layout's defaults stay.
         if(source != null && dataState != RecordDataState.NEW)
         {
-            News mAddress = (News)source;
-            dateText.setText(mAddress.getDate(Datasets.dateFormatDate));
+            News news = (News)source;
+            dateText.setText(news.getDate(Datasets.dateFormatDate));
 
 
             // The flags overload of Html.fromHtml exists only from API 24 (N). Older devices need
             // the single-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                textText.setText(Html.fromHtml(mAddress.details, Html.FROM_HTML_MODE_LEGACY));
+                textText.setText(Html.fromHtml(news.details, Html.FROM_HTML_MODE_LEGACY));
             } else {
-                textText.setText(Html.fromHtml(mAddress.details));
+                textText.setText(Html.fromHtml(news.details));
             }
         }
     }
