@@ -686,34 +686,34 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
             try {
                 Log.d(TAG, Datasets.URL + "/api/Student/GetProfiles/");
                 URL url = new URL(Datasets.URL+"/api/Student/GetProfiles/");
-                HttpURLConnection connection2 = (HttpURLConnection) url.openConnection();
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
-                connection2.setRequestProperty("Authorization", "Bearer " + token);
-                connection2.setRequestProperty("Content-Type", "application/json");
+                connection.setRequestProperty("Authorization", "Bearer " + token);
+                connection.setRequestProperty("Content-Type", "application/json");
 
                 // Both timeouts are 100000 ms, i.e. 100 s each, so a stalled server keeps the
                 // dialog up for a long time.
-                connection2.setConnectTimeout(100000);
-                connection2.setReadTimeout(100000);
+                connection.setConnectTimeout(100000);
+                connection.setReadTimeout(100000);
                 // only header names, the values contain the access token
-                System.out.println("Headers: " + connection2.getRequestProperties().keySet().toString());
+                System.out.println("Headers: " + connection.getRequestProperties().keySet().toString());
 
-                connection2.connect();
-                Log.d("ProfileActivitybody", connection2.getHeaderFields().toString());
-                Log.d("ProfileActivityID", "response code=" + connection2.getResponseCode());
+                connection.connect();
+                Log.d("ProfileActivitybody", connection.getHeaderFields().toString());
+                Log.d("ProfileActivityID", "response code=" + connection.getResponseCode());
 
                 // For HTTP error codes getInputStream throws IOException; it is caught below and
                 // no preferences are changed.
-                rd = new BufferedReader(new InputStreamReader(connection2.getInputStream()));
-                StringBuffer z = new StringBuffer();
-                String l;
+                rd = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                StringBuffer response = new StringBuffer();
+                String line;
 
-                while ((l = rd.readLine()) != null) {
-                    z.append(l);
+                while ((line = rd.readLine()) != null) {
+                    response.append(line);
                 }
                 rd.close();
-                Log.d("ProfileActivityID", "response = " + z.toString());
-                JSONArray profiles = new JSONArray(z.toString());
+                Log.d("ProfileActivityID", "response = " + response.toString());
+                JSONArray profiles = new JSONArray(response.toString());
                 String profilesList = profiles.toString();
 
                 // Only the first profile is used. An empty array throws JSONException, which is
