@@ -593,11 +593,11 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
     public static int getPeoplePlnId() {
         if (ProfileActivity.activity != null) {
             SharedPreferences mPrefs = activity.getSharedPreferences("profile", Context.MODE_PRIVATE);
-            String group = mPrefs.getString("peoplePlnId", null);
+            String id = mPrefs.getString("peoplePlnId", null);
 
-            if (group != null) {
+            if (id != null) {
 
-                peoplePlnId = Integer.valueOf(group);
+                peoplePlnId = Integer.valueOf(id);
             }
             return peoplePlnId;
         }
