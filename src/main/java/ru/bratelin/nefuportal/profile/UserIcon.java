@@ -156,9 +156,9 @@ public class UserIcon extends Fragment {
         );
 
         String imagepath = image.getPath();
-        String imagepath1 = image.getCanonicalPath();
+        String canonicalPath = image.getCanonicalPath();
         Log.wtf("UserIcon", "imagepath="+imagepath);
-        Log.wtf("UserIcon", "imagepath1="+imagepath1);
+        Log.wtf("UserIcon", "imagepath1="+canonicalPath);
 
         // Save a file: path for use with ACTION_VIEW intents
         mCurrentPhotoPath = "file:" + image.getAbsolutePath();
@@ -275,10 +275,10 @@ public class UserIcon extends Fragment {
 
 
                 // The logged values are 0 for granted and -1 for denied.
-                int pcres = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
-                int pcwes = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int readStoragePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+                int writeStoragePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 Log.d("UserIconCheck", "camera_permission=" + camera_permission + ",pcres=" +
-                        pcres+",pcwes"+pcwes);
+                        readStoragePermission+",pcwes"+writeStoragePermission);
 
             }
         });
