@@ -213,7 +213,7 @@ public class SlidingMenuAdapter extends BaseAdapter{
                     Bitmap img= (Bitmap)returnData.obj;
                     // The cropped result is also kept in the static image field, replacing any
                     // earlier photo.
-                    image= ImageConvert.cropCenter2(img);
+                    image= ImageConvert.cropCenterInset(img);
                     ProfileActivity.imageViewRound.setImageBitmap(image);
                 }
             } catch (Exception e) {

@@ -46,7 +46,7 @@ public class ImageConvert {
      * Crops a centred square, inset by 1/20 of the short side. For 400x600, margin 20 and size 360
      * give a crop at (20,120), 360x360.
      */
-    public static Bitmap cropCenter2(Bitmap bitmap) {
+    public static Bitmap cropCenterInset(Bitmap bitmap) {
         int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
         int margin = size/20;
         size = size - margin*2;
