@@ -1,12 +1,12 @@
 package ru.bratelin.nefuportal.base;
 
 /**
- * Receives p, section and id for header clicks.
+ * Receives section, headerType and id for header clicks.
  */
 public interface OnSectionHeaderClickListener {
     //short click event listener
-    void OnSectionHeaderClicked(int p, int section, int id);
+    void OnSectionHeaderClicked(int section, int headerType, int id);
 
     //long click event listener
-    void OnSectionLongHeaderClicked(int p, int section, int id);
+    void OnSectionLongHeaderClicked(int section, int headerType, int id);
 }

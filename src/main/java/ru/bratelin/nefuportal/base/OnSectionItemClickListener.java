@@ -1,12 +1,12 @@
 package ru.bratelin.nefuportal.base;
 
 /**
- * Receives p, section and id for item clicks.
+ * Receives section, item and id for item clicks.
  */
 public interface OnSectionItemClickListener {
     //short click event listener
-    void OnSectionItemClicked(int p, int section, int id);
+    void OnSectionItemClicked(int section, int item, int id);
 
     //long click event listener
-    void OnSectionLongItemClicked(int p, int section, int id);
+    void OnSectionLongItemClicked(int section, int item, int id);
 }
