@@ -363,7 +363,7 @@ public class SchedulerFragment extends Fragment {
                     // adds the year to strSelectedDay. A match swaps in the "today" title.
                     if (strSelectedDay.equals(strCurrentDate))
                         strSelectedDay = SchedulerFragment.this.getResources().getString(R.string.titleCurrentDay);
-                    Section section = new ru.bratelin.nefuportal.model.Section();
+                    Section section = new Section();
                     section.setHeader(new HeaderDay(0, strSelectedDay));
                     for (int i = 0; i < sections.length(); i++) {
                         JSONObject object = sections.getJSONObject(i);
