@@ -147,7 +147,7 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
             Log.d("ProfileActivityProblem", "smthsmth");
         }
 
-        SharedPreferences mPrefs = getSharedPreferences("news", 0);
+        SharedPreferences mPrefs = getSharedPreferences("news", Context.MODE_PRIVATE);
         boolean newsState = mPrefs.getBoolean("news", true);
         Log.d("ProfileActivity", "newsboolean=" + newsState);
 
@@ -490,8 +490,7 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
     }
 
     public float density() {
-        final float density = getResources().getDisplayMetrics().density;
-        return density;
+        return getResources().getDisplayMetrics().density;
     }
 
 
@@ -561,7 +560,7 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
      */
     public static int getStudId() {
         if (ProfileActivity.activity != null) {
-            SharedPreferences mPrefs = activity.getSharedPreferences("profile", 0);
+            SharedPreferences mPrefs = activity.getSharedPreferences("profile", Context.MODE_PRIVATE);
             String Id = mPrefs.getString("studId", null);
             if (Id != null) {
                 studId = Integer.valueOf(Id);
@@ -576,7 +575,7 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
      */
     public static int getGroupId() {
         if (ProfileActivity.activity != null) {
-            SharedPreferences mPrefs = activity.getSharedPreferences("profile", 0);
+            SharedPreferences mPrefs = activity.getSharedPreferences("profile", Context.MODE_PRIVATE);
             String group = mPrefs.getString("groupId", null);
 
             if (group != null) {
@@ -593,12 +592,12 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
      */
     public static int getPeoplePlnId() {
         if (ProfileActivity.activity != null) {
-            SharedPreferences mPrefs = activity.getSharedPreferences("profile", 0);
-            String group = mPrefs.getString("peoplePlnId", null);
+            SharedPreferences mPrefs = activity.getSharedPreferences("profile", Context.MODE_PRIVATE);
+            String id = mPrefs.getString("peoplePlnId", null);
 
-            if (group != null) {
+            if (id != null) {
 
-                peoplePlnId = Integer.valueOf(group);
+                peoplePlnId = Integer.valueOf(id);
             }
             return peoplePlnId;
         }
@@ -611,7 +610,7 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
      */
     public static String getFio() {
 
-            SharedPreferences mPrefs = activity.getSharedPreferences("profile", 0);
+            SharedPreferences mPrefs = activity.getSharedPreferences("profile", Context.MODE_PRIVATE);
             fio = mPrefs.getString("studName", null);
 
             return fio;
@@ -622,7 +621,7 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
      */
     public static String getGroupName() {
         if (activity != null) {
-            SharedPreferences mPrefs = activity.getSharedPreferences("profile", 0);
+            SharedPreferences mPrefs = activity.getSharedPreferences("profile", Context.MODE_PRIVATE);
             groupName = mPrefs.getString("group", null);
         }
             return groupName;
@@ -638,7 +637,7 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
         studId=0;
         fio=null;
 
-        SharedPreferences mPrefs = activity.getSharedPreferences("profile", 0);
+        SharedPreferences mPrefs = activity.getSharedPreferences("profile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.remove("group");
         editor.remove("studName");
@@ -676,9 +675,9 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
 
         private void sendPost() throws Exception {
 
-            SharedPreferences mPrefs = getSharedPreferences("profile", 0);
+            SharedPreferences mPrefs = getSharedPreferences("profile", Context.MODE_PRIVATE);
 
-            SharedPreferences tokenPrefs = getSharedPreferences("resp", 0);
+            SharedPreferences tokenPrefs = getSharedPreferences("resp", Context.MODE_PRIVATE);
 
             // If no token is stored, the header is built from the string "null".
             String token = tokenPrefs.getString("accessToken", null);
@@ -687,35 +686,34 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
             try {
                 Log.d(TAG, Datasets.URL + "/api/Student/GetProfiles/");
                 URL url = new URL(Datasets.URL+"/api/Student/GetProfiles/");
-                HttpURLConnection connection2 = (HttpURLConnection) url.openConnection();
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
-                connection2.setRequestProperty("Authorization", "Bearer " + token);
-                connection2.setRequestProperty("Content-Type", "application/json");
+                connection.setRequestProperty("Authorization", "Bearer " + token);
+                connection.setRequestProperty("Content-Type", "application/json");
 
                 // Both timeouts are 100000 ms, i.e. 100 s each, so a stalled server keeps the
                 // dialog up for a long time.
-                connection2.setConnectTimeout(100000);
-                connection2.setReadTimeout(100000);
+                connection.setConnectTimeout(100000);
+                connection.setReadTimeout(100000);
                 // only header names, the values contain the access token
-                System.out.println("Headers: " + connection2.getRequestProperties().keySet().toString());
+                System.out.println("Headers: " + connection.getRequestProperties().keySet().toString());
 
-                connection2.connect();
-                String s = connection2.getHeaderFields().toString();
-                Log.d("ProfileActivitybody", s);
-                Log.d("ProfileActivityID", "response code=" + connection2.getResponseCode());
+                connection.connect();
+                Log.d("ProfileActivitybody", connection.getHeaderFields().toString());
+                Log.d("ProfileActivityID", "response code=" + connection.getResponseCode());
 
                 // For HTTP error codes getInputStream throws IOException; it is caught below and
                 // no preferences are changed.
-                rd = new BufferedReader(new InputStreamReader(connection2.getInputStream()));
-                StringBuffer z = new StringBuffer();
-                String l;
+                rd = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                StringBuffer response = new StringBuffer();
+                String line;
 
-                while ((l = rd.readLine()) != null) {
-                    z.append(l);
+                while ((line = rd.readLine()) != null) {
+                    response.append(line);
                 }
                 rd.close();
-                Log.d("ProfileActivityID", "response = " + z.toString());
-                JSONArray profiles = new JSONArray(z.toString());
+                Log.d("ProfileActivityID", "response = " + response.toString());
+                JSONArray profiles = new JSONArray(response.toString());
                 String profilesList = profiles.toString();
 
                 // Only the first profile is used. An empty array throws JSONException, which is

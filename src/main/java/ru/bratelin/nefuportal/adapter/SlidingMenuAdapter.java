@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
-import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,7 +160,6 @@ public class SlidingMenuAdapter extends BaseAdapter{
             // not available".
             returnData.code = -1;
             URL url = null;
-            PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences prefs = context.getSharedPreferences("resp", Context.MODE_PRIVATE);
             String accessToken = null;
             if (prefs.contains("accessToken")) {
@@ -195,8 +193,7 @@ public class SlidingMenuAdapter extends BaseAdapter{
                 returnData.code = httpURLConnection.getResponseCode();
                 // decodeStream gives null when the body is not a decodable image; onPostExecute
                 // checks for that.
-                Bitmap bitmap= BitmapFactory.decodeStream(new BufferedInputStream(httpURLConnection.getInputStream()));
-                returnData.obj = bitmap;
+                returnData.obj = BitmapFactory.decodeStream(new BufferedInputStream(httpURLConnection.getInputStream()));
             } catch (Exception e) {
                 Log.d("ContentValues", e.toString());
             }
@@ -216,7 +213,7 @@ public class SlidingMenuAdapter extends BaseAdapter{
                     Bitmap img= (Bitmap)returnData.obj;
                     // The cropped result is also kept in the static image field, replacing any
                     // earlier photo.
-                    image= ImageConvert.cropCenter2(img);
+                    image= ImageConvert.cropCenterInset(img);
                     ProfileActivity.imageViewRound.setImageBitmap(image);
                 }
             } catch (Exception e) {

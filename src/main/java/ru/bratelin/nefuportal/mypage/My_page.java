@@ -36,7 +36,6 @@ import ru.bratelin.nefuportal.adapter.ItemCheck;
 import ru.bratelin.nefuportal.adapter.SpinnerCheckAdapter;
 import ru.bratelin.nefuportal.base.ReturnData;
 import ru.bratelin.nefuportal.model.MyPageInfo;
-import ru.bratelin.nefuportal.model.Semester;
 import ru.bratelin.nefuportal.model.storage.Datasets;
 import ru.bratelin.nefuportal.pages.HttpHandler;
 
@@ -98,7 +97,7 @@ public class My_page extends Fragment {
         // and its parse failures are caught, so the spinner may be empty.
         if (profilesList == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getContext(), android.R.style.Theme_Dialog));
-            AlertDialog alert11 = builder.setTitle("Не найден Ваш профиль в базе данных СВФУ")
+            builder.setTitle("Не найден Ваш профиль в базе данных СВФУ")
                     .setMessage("... Вход в систему невозможен...")
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
@@ -308,15 +307,6 @@ public class My_page extends Fragment {
                     // commit() writes to disk synchronously and blocks this background thread
                     // until the write ends.
                     editor.commit();
-
-
-                    Semester cs = new Semester();
-                    cs.course = jsonObj.getInt("courseNum");
-                    cs.name = myPageInfo.semester;
-                    cs.id = "Курс, Семестр:";
-
-
-
                 } catch (final Exception e) {
                     Log.e(tag, "error:" + e.toString());
                 }

@@ -304,9 +304,7 @@ public class SchedulerFragment extends Fragment {
      * day. It adds a fixed 24 hours, not a calendar day.
      */
     private void incDay(long inc) {
-        Date date = selectedDay;
-        long millis = date.getTime() + inc;
-        date.setTime(millis);
+        selectedDay.setTime(selectedDay.getTime() + inc);
     }
 
     private class GetData extends AsyncTask<String, Void, ReturnData> {
@@ -328,7 +326,6 @@ public class SchedulerFragment extends Fragment {
             ReturnData result = new ReturnData();
             result.code = -1;
             HttpHandler sh = new HttpHandler();
-            ProfileActivity.activity.getSharedPreferences("profile", Context.MODE_PRIVATE);
             // The selected day in the time zone the title is formatted in, then the day after it
             Calendar day = Calendar.getInstance(dateFormatUrl.getTimeZone());
             day.setTime(selectedDay);
@@ -366,7 +363,7 @@ public class SchedulerFragment extends Fragment {
                     // adds the year to strSelectedDay. A match swaps in the "today" title.
                     if (strSelectedDay.equals(strCurrentDate))
                         strSelectedDay = SchedulerFragment.this.getResources().getString(R.string.titleCurrentDay);
-                    Section section = new ru.bratelin.nefuportal.model.Section();
+                    Section section = new Section();
                     section.setHeader(new HeaderDay(0, strSelectedDay));
                     for (int i = 0; i < sections.length(); i++) {
                         JSONObject object = sections.getJSONObject(i);
