@@ -43,7 +43,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ru.bratelin.nefuportal.achievement.u410chievementFragment;
+import ru.bratelin.nefuportal.achievement.AchievementFragment;
 import ru.bratelin.nefuportal.adapter.SlidingMenuAdapter;
 import ru.bratelin.nefuportal.base.BackButtonSupportFragment;
 import ru.bratelin.nefuportal.education.Education;
@@ -456,7 +456,7 @@ public class ProfileActivity extends AppCompatActivity implements Problem.DataPa
 
             case 6:
                 navitemindex = 6;
-                fragment = new u410chievementFragment();
+                fragment = new AchievementFragment();
                 break;
             case 7:
                 navitemindex = 7;

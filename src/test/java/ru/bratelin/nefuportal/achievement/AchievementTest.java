@@ -107,7 +107,7 @@ public class AchievementTest {
         View add = profile.findViewById(R.id.menu_add_achievement);
         add.performClick();
         ShadowLooper.idleMainLooper();
-        Itemu410chievementFragment item = Itemu410chievementFragment.self;
+        ItemAchievementFragment item = ItemAchievementFragment.self;
         choose(item.spinTypeAchievement, "Учебная деятельность");
         choose(item.spinLevelAchievement, "Олимпиада регионального уровня");
         choose(item.spinParticipantAchievement, "Победитель");
@@ -125,7 +125,7 @@ public class AchievementTest {
     public void job19UnsetParticipantIsMarkedAndNothingSent() {
         shadowOf(profile).clickMenuItem(R.id.menu_add_achievement);
         ShadowLooper.idleMainLooper();
-        Itemu410chievementFragment item = Itemu410chievementFragment.self;
+        ItemAchievementFragment item = ItemAchievementFragment.self;
         choose(item.spinTypeAchievement, "Учебная деятельность");
         choose(item.spinLevelAchievement, "Олимпиада регионального уровня");
         item.textStartDateAchievement.setText(Datasets.dateFormatPeriod.format(new Date()));
@@ -142,7 +142,7 @@ public class AchievementTest {
         pdf.getParentFile().mkdirs();
         Files.write(pdf.toPath(), "%PDF-1.4 cert".getBytes("UTF-8"));
         tap("Доклад на конференции");
-        Itemu410chievementFragment item = edit();
+        ItemAchievementFragment item = edit();
         item.buttonScanAchievement.performClick();
         ListView files = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         int at = 0;
@@ -155,7 +155,7 @@ public class AchievementTest {
         AppStart.waitFor(() -> screen().contains("cert.pdf"), 10000);
 
         tap("Доклад на конференции");
-        Itemu410chievementFragment again = edit();
+        ItemAchievementFragment again = edit();
         again.buttonDeleteFileAchievement.performClick();
         confirm();
         AppStart.waitFor(() -> record(102).optString("doc").isEmpty(), 10000);
@@ -168,7 +168,7 @@ public class AchievementTest {
         longPress("Олимпиада всероссийского уровня");
         assertEquals(0, ProfileActivity.manager.getBackStackEntryCount()); // a long press opens nothing
         tap("Олимпиада всероссийского уровня");
-        Itemu410chievementFragment item = Itemu410chievementFragment.self;
+        ItemAchievementFragment item = ItemAchievementFragment.self;
         assertEquals(Arrays.asList("Учебная деятельность", "Олимпиада всероссийского уровня", "Призёр", "7"), Arrays.asList(
                 selected(item.spinTypeAchievement), selected(item.spinLevelAchievement),
                 selected(item.spinParticipantAchievement), item.textScoreAchievement.getText().toString()));
@@ -261,8 +261,8 @@ public class AchievementTest {
     }
 
     /** Presses the record screen's edit button. */
-    private Itemu410chievementFragment edit() {
-        Itemu410chievementFragment item = Itemu410chievementFragment.self;
+    private ItemAchievementFragment edit() {
+        ItemAchievementFragment item = ItemAchievementFragment.self;
         View fab = item.getView();
         while (!(fab instanceof FloatingActionButton)) fab = ((ViewGroup) fab).getChildAt(((ViewGroup) fab).getChildCount() - 1);
         fab.performClick();

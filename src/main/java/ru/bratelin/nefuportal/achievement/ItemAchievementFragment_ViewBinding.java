@@ -16,11 +16,11 @@ import ru.bratelin.nefuportal.R;
  * Fills the fragment's view fields from the inflated layout by resource id. unbind() clears them
  * again, so the fragment holds no views after its view is gone.
  */
-public class Itemu410chievementFragment_ViewBinding implements Unbinder {
-  private Itemu410chievementFragment target;
+public class ItemAchievementFragment_ViewBinding implements Unbinder {
+  private ItemAchievementFragment target;
 
   @UiThread
-  public Itemu410chievementFragment_ViewBinding(Itemu410chievementFragment target, View source) {
+  public ItemAchievementFragment_ViewBinding(ItemAchievementFragment target, View source) {
     this.target = target;
 
     // Each lookup throws if the id is absent from source or the view is not of the given class.
@@ -46,7 +46,7 @@ public class Itemu410chievementFragment_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    Itemu410chievementFragment target = this.target;
+    ItemAchievementFragment target = this.target;
     // A second unbind() fails here, because target is set to null on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -22,7 +22,7 @@ import ru.bratelin.nefuportal.model.storage.Datasets;
  * Sectioned adapter that displays {@link Achievement} items and notifies the
  * specified {@link OnListFragmentInteractionListener}.
  */
-public class u410chievementRecyclerViewAdapter extends SectioningAdapter {
+public class AchievementRecyclerViewAdapter extends SectioningAdapter {
     private static final String TAG = "TEST_АchievRViewAdapter";
     /**
      * This is the caller's list object itself, so changes to it are seen after the next notify.
@@ -33,7 +33,7 @@ public class u410chievementRecyclerViewAdapter extends SectioningAdapter {
     private OnSectionItemClickListener clickListener;
     private SectioningAdapter.ViewHolder viewHolder;
 
-    public u410chievementRecyclerViewAdapter(List<ru.bratelin.nefuportal.model.Section> sections, OnListFragmentInteractionListener listener, View.OnClickListener onClickListener) {
+    public AchievementRecyclerViewAdapter(List<ru.bratelin.nefuportal.model.Section> sections, OnListFragmentInteractionListener listener, View.OnClickListener onClickListener) {
         mSections = sections;
         mListener = listener;
         onClickListenerLink = onClickListener;

@@ -53,14 +53,14 @@ import ru.bratelin.nefuportal.pages.HttpHandler;
  * Lists the student's portfolio achievements, grouped into one section per "direction". The list
  * is reloaded every time the fragment resumes.
  */
-public class u410chievementFragment extends Fragment {
+public class AchievementFragment extends Fragment {
     private static final String TAG = "TEST_АchievFragment";
     private static final String ARG_COLUMN_COUNT = "column-count";
     private int mColumnCount = 1;
     private OnListFragmentInteractionListener mListener;
     private RecyclerView recyclerView;
-    private u410chievementRecyclerViewAdapter recyclerViewAdapter;
-    public static u410chievementFragment self;
+    private AchievementRecyclerViewAdapter recyclerViewAdapter;
+    public static AchievementFragment self;
     public static final Map<Integer, MenuItem> menuItemMap = new HashMap<>();
     private ProgressDialog pDialog;
     private String url = Datasets.URL + "/api/Portfolio/";
@@ -68,12 +68,12 @@ public class u410chievementFragment extends Fragment {
     private GetData dataTask;
     private HashMap<Integer, String> links = new HashMap<Integer, String>();
 
-    public u410chievementFragment() {
+    public AchievementFragment() {
     }
 
     @SuppressWarnings("unused")
-    public static u410chievementFragment newInstance(int columnCount) {
-        u410chievementFragment fragment = new u410chievementFragment();
+    public static AchievementFragment newInstance(int columnCount) {
+        AchievementFragment fragment = new AchievementFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_COLUMN_COUNT, columnCount);
         fragment.setArguments(args);
@@ -154,7 +154,7 @@ public class u410chievementFragment extends Fragment {
 
             // The adapter keeps AchievementContent.SECTIONS itself. GetData refills that list on the
             // main thread and then notifies.
-            recyclerViewAdapter = new u410chievementRecyclerViewAdapter(AchievementContent.SECTIONS, mListener, onClick);
+            recyclerViewAdapter = new AchievementRecyclerViewAdapter(AchievementContent.SECTIONS, mListener, onClick);
             recyclerViewAdapter.setOnItemClickListener(new OnSectionItemClickListener() {
                 @Override
                 public void OnSectionItemClicked(int section, int sectionRow, int position) {
@@ -218,7 +218,7 @@ public class u410chievementFragment extends Fragment {
 
     /** Opens the record's screen over the list; null opens it for a new record. */
     private void open(Achievement achievement) {
-        Itemu410chievementFragment fragment = new Itemu410chievementFragment();
+        ItemAchievementFragment fragment = new ItemAchievementFragment();
         Bundle bundle = new Bundle();
         // The key's first letter is Cyrillic, as in TAG; the reading side must use the
         // identical key. maxId is the highest server id from the last load, 0 before any

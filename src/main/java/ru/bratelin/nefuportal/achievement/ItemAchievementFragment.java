@@ -46,11 +46,11 @@ import ru.bratelin.nefuportal.model.storage.Datasets;
 import ru.bratelin.nefuportal.model.storage.Files;
 import ru.bratelin.nefuportal.pages.HttpHandler;
 
-public class Itemu410chievementFragment extends BaseEditFragment {
+public class ItemAchievementFragment extends BaseEditFragment {
 
     static String TAG = "TEST_Item\u0410chievFragment";
 
-    public static Itemu410chievementFragment self;
+    public static ItemAchievementFragment self;
 
     @BindView(R.id.spinTypeAchievement) public AppCompatSpinner spinTypeAchievement;
     @BindView(R.id.spinLevelAchievement) public AppCompatSpinner spinLevelAchievement;
@@ -84,12 +84,12 @@ public class Itemu410chievementFragment extends BaseEditFragment {
     private String filename = null;
     private String method;
 
-    public static Itemu410chievementFragment newInstance(String param1, String param2) {
-        Itemu410chievementFragment fragment = new Itemu410chievementFragment();
+    public static ItemAchievementFragment newInstance(String param1, String param2) {
+        ItemAchievementFragment fragment = new ItemAchievementFragment();
         return fragment;
     }
 
-    public Itemu410chievementFragment() {
+    public ItemAchievementFragment() {
         // Required empty public constructor
     }
 
@@ -511,8 +511,8 @@ public class Itemu410chievementFragment extends BaseEditFragment {
 
                 if( data.code == 200 || data.code == 0 ) {
                     // After a successful delete the list is refreshed through
-                    // u410chievementFragment.self.
-                    u410chievementFragment.self.query();
+                    // AchievementFragment.self.
+                    AchievementFragment.self.query();
                 }
                 else {
                     Validate.ShowError(ProfileActivity.activity.getCurrentFocus(),
@@ -632,7 +632,7 @@ public class Itemu410chievementFragment extends BaseEditFragment {
         // The list is refreshed only when the base class lets the back press leave this screen.
         if(doBack) {
             Log.d(TAG, "onBackPressed");
-            u410chievementFragment.self.query();
+            AchievementFragment.self.query();
         }
         return doBack;
     }
