@@ -24,7 +24,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -581,8 +580,6 @@ public class ItemAchievementFragment extends BaseEditFragment {
                 JSONObject data = new JSONObject();
                 Achievement ac = (Achievement) source;
                 try {
-                    StringUtils.split(ac.startDate, ".");
-
                     // The server gets the stored start date with "Z" appended. It also gets the
                     // sub-type id taken from the last participant selection.
                     data.put("dateStart", ac.startDate + "Z");
