@@ -1,5 +1,6 @@
 package ru.bratelin.nefuportal.achievement;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -380,7 +381,7 @@ public class ItemAchievementFragment extends BaseEditFragment {
 
         String studId = getActivity().getSharedPreferences(
                 "profile",
-                0).getString("studId", null);
+                Context.MODE_PRIVATE).getString("studId", null);
 
         if(dataState == RecordDataState.NEW) {
 
@@ -502,7 +503,7 @@ public class ItemAchievementFragment extends BaseEditFragment {
         this.studentPortfolioWorkId = ac.id;
         String studId = getActivity().getSharedPreferences(
                 "profile",
-                0).getString("studId", null);
+                Context.MODE_PRIVATE).getString("studId", null);
 
         GetData getData = new GetData(new OnPostCallback() {
             @Override
