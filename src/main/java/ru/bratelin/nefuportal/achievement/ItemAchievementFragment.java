@@ -104,8 +104,8 @@ public class ItemAchievementFragment extends BaseEditFragment {
             maxid = getArguments().getInt("TheMaximumId");
             Log.d(TAG, "themaxid=" + maxid);
         }
-        Achievement jac = ((Achievement)source);
-        if(jac != null) studentPortfolioWorkId = jac.id;
+        Achievement achievement = (Achievement) source;
+        if(achievement != null) studentPortfolioWorkId = achievement.id;
         // The listeners call self.setModified(), so self always points at the most recently
         // created instance.
         self = this;
