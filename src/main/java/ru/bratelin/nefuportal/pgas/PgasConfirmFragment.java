@@ -216,7 +216,7 @@ public class PgasConfirmFragment extends Fragment implements BackButtonSupportFr
         @Override
         protected Void doInBackground(String... url) {
             HttpHandler sh = new HttpHandler("GET");
-            JSONArray urls = null;
+            JSONArray marks = null;
             ReturnData ret = sh.makeServiceCall(url[0]);
             String jsonStr = ret.value;
 
@@ -224,16 +224,16 @@ public class PgasConfirmFragment extends Fragment implements BackButtonSupportFr
 
             if (jsonStr != null) {
                 try {
-                    urls = new JSONArray(jsonStr);
+                    marks = new JSONArray(jsonStr);
                     int value;
-                    int st = 0;
+                    int fives = 0;
                     // Reset before building, so a repeated query does not append to the previous
                     // list.
                     listRating = "";
-                    for (int i = 0; i < urls.length(); ++i) {
-                        value = urls.getInt(i);
+                    for (int i = 0; i < marks.length(); ++i) {
+                        value = marks.getInt(i);
                         if (value == 5) {
-                            st++;
+                            fives++;
                         }
                         // A comma goes only between items: [5,4,5] gives "5,4,5".
                         if (listRating.length() > 0) {
@@ -241,7 +241,7 @@ public class PgasConfirmFragment extends Fragment implements BackButtonSupportFr
                         }
                         listRating += Integer.toString(value);
                     }
-                    koef5 = (float) st / (float) urls.length();
+                    koef5 = (float) fives / (float) marks.length();
                     // Example: 0.6667 * 100 = 66.67, rounded to 67, divided by 100 gives 0.67.
                     koef5 = (float) Math.round(koef5 * 100) / 100;
                 } catch (final JSONException e) {
