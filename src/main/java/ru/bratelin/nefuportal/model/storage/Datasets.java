@@ -360,8 +360,7 @@ public class Datasets {
         for (int top = 0; top < idGetDictPortfolioDirections.size(); top++) {
             ArrayList<Parcelable> dictPortfolioWorkTypeArrayList = groupPortfolioWorkTypes.get(top);
             for (int center = 0; center < dictPortfolioWorkTypeArrayList.size(); center++) {
-                Parcelable object = dictPortfolioWorkTypeArrayList.get(center);
-                GetDictPortfolioWorkTypes dictPortfolioWorkType = (GetDictPortfolioWorkTypes) object;
+                GetDictPortfolioWorkTypes dictPortfolioWorkType = (GetDictPortfolioWorkTypes) dictPortfolioWorkTypeArrayList.get(center);
                 int indexBot = idGetDictPortfolioWorkTypes.indexOf(dictPortfolioWorkType.id) ;
                 // A work type whose id is not listed ends the scan of the rest of that direction's
                 // group.
@@ -370,8 +369,7 @@ public class Datasets {
                 }
                 ArrayList<Parcelable> dictPortfolioWorkSubType = groupPortfolioWorkSubTypes.get(indexBot) ;
                 for (int base = 0; base < dictPortfolioWorkSubType.size(); base++ ) {
-                    Parcelable object1 = dictPortfolioWorkSubType.get(base);
-                    GetDictPortfolioWorkSubTypes dictPortfolioWorkSubType1 = (GetDictPortfolioWorkSubTypes) object1;
+                    GetDictPortfolioWorkSubTypes dictPortfolioWorkSubType1 = (GetDictPortfolioWorkSubTypes) dictPortfolioWorkSubType.get(base);
                     if ( dictPortfolioWorkSubType1.id == portfolioWorkSubTypeId ) {
                         indexDirection = top;
                         indexSubType = center;
