@@ -367,10 +367,10 @@ public class Datasets {
                 if (indexBot == -1) {
                     break;
                 }
-                ArrayList<Parcelable> dictPortfolioWorkSubType = groupPortfolioWorkSubTypes.get(indexBot) ;
-                for (int base = 0; base < dictPortfolioWorkSubType.size(); base++ ) {
-                    GetDictPortfolioWorkSubTypes dictPortfolioWorkSubType1 = (GetDictPortfolioWorkSubTypes) dictPortfolioWorkSubType.get(base);
-                    if ( dictPortfolioWorkSubType1.id == portfolioWorkSubTypeId ) {
+                ArrayList<Parcelable> dictPortfolioWorkSubTypeArrayList = groupPortfolioWorkSubTypes.get(indexBot) ;
+                for (int base = 0; base < dictPortfolioWorkSubTypeArrayList.size(); base++ ) {
+                    GetDictPortfolioWorkSubTypes dictPortfolioWorkSubType = (GetDictPortfolioWorkSubTypes) dictPortfolioWorkSubTypeArrayList.get(base);
+                    if ( dictPortfolioWorkSubType.id == portfolioWorkSubTypeId ) {
                         indexDirection = top;
                         indexSubType = center;
                         indexType = base;
