@@ -352,8 +352,8 @@ public class Datasets {
      */
     public static ArrayList<Integer> getDictPortfolioPath(int portfolioWorkSubTypeId) {
         int indexDirection  = -1;
-        int indexSubType  = -1;
         int indexType  = -1;
+        int indexSubType  = -1;
 
         Log.d("getDictPortfolioPath", String.format("portfolioWorkSubTypeId = %d", portfolioWorkSubTypeId));
 
@@ -372,8 +372,8 @@ public class Datasets {
                     GetDictPortfolioWorkSubTypes dictPortfolioWorkSubType = (GetDictPortfolioWorkSubTypes) dictPortfolioWorkSubTypeArrayList.get(base);
                     if ( dictPortfolioWorkSubType.id == portfolioWorkSubTypeId ) {
                         indexDirection = top;
-                        indexSubType = center;
-                        indexType = base;
+                        indexType = center;
+                        indexSubType = base;
                         // This leaves only the sub-type loop. The outer loops keep going, so if
                         // the id occurs more than once the last match wins.
                         break;
@@ -385,8 +385,8 @@ public class Datasets {
         if ( indexDirection != -1 ) {
             ArrayList<Integer> result = new ArrayList<>();
             result.add(indexDirection);
-            result.add(indexSubType);
             result.add(indexType);
+            result.add(indexSubType);
             return result;
         } else  {
             return null;
