@@ -487,13 +487,13 @@ public class Datasets {
                     // generic catch, so model fields must be public.
                     Field[] fields = c.getDeclaredFields();
 
-                    Constructor itemJusct = c.getConstructor();
+                    Constructor constructor = c.getConstructor();
 
                     JSONArray jsonArray = new JSONArray(jsonStr);
 
                     for(int itemJSON =0; itemJSON<jsonArray.length(); itemJSON++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(itemJSON);
-                        Object object = itemJusct.newInstance();
+                        Object object = constructor.newInstance();
                         for (int i = 0; i < fields.length ; i++) {
                             String nameFile = fields[i].getName();
                             // Fields with no matching key keep their default values.
