@@ -209,8 +209,8 @@ public class Files {
         int count = -1;
         try
         {
-            File directory = new File(fileName);
-            os = new FileOutputStream(directory);
+            File file = new File(fileName);
+            os = new FileOutputStream(file);
 
             while((count = is.read(fileData)) != -1)
             {
