@@ -36,7 +36,7 @@ public class Files {
 
 
     @SuppressWarnings("ConstantConditions")
-    private String convertStreamToString(java.io.InputStream is) {
+    private String convertStreamToString(InputStream is) {
         java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
         String line = null;
