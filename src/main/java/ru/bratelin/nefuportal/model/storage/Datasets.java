@@ -352,30 +352,28 @@ public class Datasets {
      */
     public static ArrayList<Integer> getDictPortfolioPath(int portfolioWorkSubTypeId) {
         int indexDirection  = -1;
-        int indexSubType  = -1;
         int indexType  = -1;
+        int indexSubType  = -1;
 
         Log.d("getDictPortfolioPath", String.format("portfolioWorkSubTypeId = %d", portfolioWorkSubTypeId));
 
         for (int top = 0; top < idGetDictPortfolioDirections.size(); top++) {
             ArrayList<Parcelable> dictPortfolioWorkTypeArrayList = groupPortfolioWorkTypes.get(top);
             for (int center = 0; center < dictPortfolioWorkTypeArrayList.size(); center++) {
-                Parcelable object = dictPortfolioWorkTypeArrayList.get(center);
-                GetDictPortfolioWorkTypes dictPortfolioWorkType = (GetDictPortfolioWorkTypes) object;
+                GetDictPortfolioWorkTypes dictPortfolioWorkType = (GetDictPortfolioWorkTypes) dictPortfolioWorkTypeArrayList.get(center);
                 int indexBot = idGetDictPortfolioWorkTypes.indexOf(dictPortfolioWorkType.id) ;
                 // A work type whose id is not listed ends the scan of the rest of that direction's
                 // group.
                 if (indexBot == -1) {
                     break;
                 }
-                ArrayList<Parcelable> dictPortfolioWorkSubType = groupPortfolioWorkSubTypes.get(indexBot) ;
-                for (int base = 0; base < dictPortfolioWorkSubType.size(); base++ ) {
-                    Parcelable object1 = dictPortfolioWorkSubType.get(base);
-                    GetDictPortfolioWorkSubTypes dictPortfolioWorkSubType1 = (GetDictPortfolioWorkSubTypes) object1;
-                    if ( dictPortfolioWorkSubType1.id == portfolioWorkSubTypeId ) {
+                ArrayList<Parcelable> dictPortfolioWorkSubTypeArrayList = groupPortfolioWorkSubTypes.get(indexBot) ;
+                for (int base = 0; base < dictPortfolioWorkSubTypeArrayList.size(); base++ ) {
+                    GetDictPortfolioWorkSubTypes dictPortfolioWorkSubType = (GetDictPortfolioWorkSubTypes) dictPortfolioWorkSubTypeArrayList.get(base);
+                    if ( dictPortfolioWorkSubType.id == portfolioWorkSubTypeId ) {
                         indexDirection = top;
-                        indexSubType = center;
-                        indexType = base;
+                        indexType = center;
+                        indexSubType = base;
                         // This leaves only the sub-type loop. The outer loops keep going, so if
                         // the id occurs more than once the last match wins.
                         break;
@@ -387,8 +385,8 @@ public class Datasets {
         if ( indexDirection != -1 ) {
             ArrayList<Integer> result = new ArrayList<>();
             result.add(indexDirection);
-            result.add(indexSubType);
             result.add(indexType);
+            result.add(indexSubType);
             return result;
         } else  {
             return null;
@@ -489,13 +487,13 @@ public class Datasets {
                     // generic catch, so model fields must be public.
                     Field[] fields = c.getDeclaredFields();
 
-                    Constructor itemJusct = c.getConstructor();
+                    Constructor constructor = c.getConstructor();
 
                     JSONArray jsonArray = new JSONArray(jsonStr);
 
                     for(int itemJSON =0; itemJSON<jsonArray.length(); itemJSON++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(itemJSON);
-                        Object object = itemJusct.newInstance();
+                        Object object = constructor.newInstance();
                         for (int i = 0; i < fields.length ; i++) {
                             String nameFile = fields[i].getName();
                             // Fields with no matching key keep their default values.

@@ -36,7 +36,7 @@ public class Files {
 
 
     @SuppressWarnings("ConstantConditions")
-    private String convertStreamToString(java.io.InputStream is) {
+    private String convertStreamToString(InputStream is) {
         java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
         String line = null;
@@ -209,8 +209,8 @@ public class Files {
         int count = -1;
         try
         {
-            File directory = new File(fileName);
-            os = new FileOutputStream(directory);
+            File file = new File(fileName);
+            os = new FileOutputStream(file);
 
             while((count = is.read(fileData)) != -1)
             {

@@ -1,5 +1,6 @@
 package ru.bratelin.nefuportal.achievement;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -24,7 +25,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -46,11 +46,11 @@ import ru.bratelin.nefuportal.model.storage.Datasets;
 import ru.bratelin.nefuportal.model.storage.Files;
 import ru.bratelin.nefuportal.pages.HttpHandler;
 
-public class Itemu410chievementFragment extends BaseEditFragment {
+public class ItemAchievementFragment extends BaseEditFragment {
 
     static String TAG = "TEST_Item\u0410chievFragment";
 
-    public static Itemu410chievementFragment self;
+    public static ItemAchievementFragment self;
 
     @BindView(R.id.spinTypeAchievement) public AppCompatSpinner spinTypeAchievement;
     @BindView(R.id.spinLevelAchievement) public AppCompatSpinner spinLevelAchievement;
@@ -84,12 +84,12 @@ public class Itemu410chievementFragment extends BaseEditFragment {
     private String filename = null;
     private String method;
 
-    public static Itemu410chievementFragment newInstance(String param1, String param2) {
-        Itemu410chievementFragment fragment = new Itemu410chievementFragment();
+    public static ItemAchievementFragment newInstance(String param1, String param2) {
+        ItemAchievementFragment fragment = new ItemAchievementFragment();
         return fragment;
     }
 
-    public Itemu410chievementFragment() {
+    public ItemAchievementFragment() {
         // Required empty public constructor
     }
 
@@ -104,8 +104,8 @@ public class Itemu410chievementFragment extends BaseEditFragment {
             maxid = getArguments().getInt("TheMaximumId");
             Log.d(TAG, "themaxid=" + maxid);
         }
-        Achievement jac = ((Achievement)source);
-        if(jac != null) studentPortfolioWorkId = jac.id;
+        Achievement achievement = (Achievement) source;
+        if(achievement != null) studentPortfolioWorkId = achievement.id;
         // The listeners call self.setModified(), so self always points at the most recently
         // created instance.
         self = this;
@@ -381,7 +381,7 @@ public class Itemu410chievementFragment extends BaseEditFragment {
 
         String studId = getActivity().getSharedPreferences(
                 "profile",
-                0).getString("studId", null);
+                Context.MODE_PRIVATE).getString("studId", null);
 
         if(dataState == RecordDataState.NEW) {
 
@@ -503,7 +503,7 @@ public class Itemu410chievementFragment extends BaseEditFragment {
         this.studentPortfolioWorkId = ac.id;
         String studId = getActivity().getSharedPreferences(
                 "profile",
-                0).getString("studId", null);
+                Context.MODE_PRIVATE).getString("studId", null);
 
         GetData getData = new GetData(new OnPostCallback() {
             @Override
@@ -511,8 +511,8 @@ public class Itemu410chievementFragment extends BaseEditFragment {
 
                 if( data.code == 200 || data.code == 0 ) {
                     // After a successful delete the list is refreshed through
-                    // u410chievementFragment.self.
-                    u410chievementFragment.self.query();
+                    // AchievementFragment.self.
+                    AchievementFragment.self.query();
                 }
                 else {
                     Validate.ShowError(ProfileActivity.activity.getCurrentFocus(),
@@ -581,8 +581,6 @@ public class Itemu410chievementFragment extends BaseEditFragment {
                 JSONObject data = new JSONObject();
                 Achievement ac = (Achievement) source;
                 try {
-                    StringUtils.split(ac.startDate, ".");
-
                     // The server gets the stored start date with "Z" appended. It also gets the
                     // sub-type id taken from the last participant selection.
                     data.put("dateStart", ac.startDate + "Z");
@@ -632,7 +630,7 @@ public class Itemu410chievementFragment extends BaseEditFragment {
         // The list is refreshed only when the base class lets the back press leave this screen.
         if(doBack) {
             Log.d(TAG, "onBackPressed");
-            u410chievementFragment.self.query();
+            AchievementFragment.self.query();
         }
         return doBack;
     }
