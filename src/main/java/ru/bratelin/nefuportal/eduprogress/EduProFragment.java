@@ -106,7 +106,7 @@ public class EduProFragment extends Fragment {
 
 		if (dataTask == null) return;
 		boolean result = dataTask.cancel(false);
-		android.util.Log.d(TAG, "cancel result: " + result);
+		Log.d(TAG, "cancel result: " + result);
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class EduProFragment extends Fragment {
 					if (id == -1) id=0;
 					if (headerType > 0) recyclerViewAdapter.notifyDataSetChanged();
 
-					android.util.Log.d(TAG, String.format("OnSectionHeaderClicked section=%d id=%d", section, id));
+					Log.d(TAG, String.format("OnSectionHeaderClicked section=%d id=%d", section, id));
 
 					// For a discipline section, zero items means collapsed, so it is opened;
 					// otherwise its items are removed.
@@ -154,7 +154,7 @@ public class EduProFragment extends Fragment {
 					// false, and also when the same index is picked again. Otherwise every section
 					// is dropped before reloading.
 					if (!init && section == 0 && semesterPosition != id) {
-						android.util.Log.d(TAG, String.format("OnSectionHeaderClicked EduProFragment.semesterPosition = %d", semesterPosition));
+						Log.d(TAG, String.format("OnSectionHeaderClicked EduProFragment.semesterPosition = %d", semesterPosition));
 						EduProFragment.semesterPosition = id;
 						recyclerViewAdapter.clearAll();
 						EduProContent.clear();
@@ -166,7 +166,7 @@ public class EduProFragment extends Fragment {
 				@Override
 				public void OnSectionLongHeaderClicked(int section, int headerType, int id) {
 					String val = String.valueOf(section) + "; " + String.valueOf(headerType) + "; " + String.valueOf(id);
-					android.util.Log.d(TAG, "OnSectionLongHeaderClicked " + val);
+					Log.d(TAG, "OnSectionLongHeaderClicked " + val);
 				}
 			});
 			recyclerViewAdapter.setOnItemClickListener(new OnSectionItemClickListener() {
@@ -194,7 +194,7 @@ public class EduProFragment extends Fragment {
 			if (jsonArray.length() == 0) return;
 
 			JSONObject jo = jsonArray.getJSONObject(0);
-			android.util.Log.d("TEST_EduProFragmenta", jo.toString());
+			Log.d("TEST_EduProFragmenta", jo.toString());
 			String semNumber = "\u0421\u0435\u043c\u0435\u0441\u0442\u0440 " + jo.getString("numSemestr");
 			int t = 0;
 
@@ -218,7 +218,7 @@ public class EduProFragment extends Fragment {
 					recyclerViewAdapter.notifySectionInserted(id);
 				} catch (Exception ex) {
 					recyclerViewAdapter.notifyDataSetChanged();
-					android.util.Log.e(TAG, "error:" + ex.toString());
+					Log.e(TAG, "error:" + ex.toString());
 				}
 				t++;
 			}
@@ -255,7 +255,7 @@ public class EduProFragment extends Fragment {
 	}
 
 	public void query() {
-		android.util.Log.d(TAG, "QUERY");
+		Log.d(TAG, "QUERY");
 		prepareUI();
 
 		// The request path is url/peoplePlnId/semesterNumber. The number is looked up from the
@@ -276,7 +276,7 @@ public class EduProFragment extends Fragment {
 		Section update = EduProContent.SECTIONS.get(section);
 		int sincurs = update.count();
 		recyclerViewAdapter.clearSection(section);
-		android.util.Log.d("TEST_EduProFragmente", "1");
+		Log.d("TEST_EduProFragmente", "1");
 	}
 
 	/**
@@ -317,7 +317,7 @@ public class EduProFragment extends Fragment {
 			JSONObject jo4 = jsonArray.getJSONObject(section - 1);
 			disconline = jo4.getString("subjectName");
 		}catch (JSONException e) {
-			android.util.Log.d("TEST_EduProFragmentdisN", "".toString());
+			Log.d("TEST_EduProFragmentdisN", "".toString());
 		}
 
 		update.clear();
@@ -334,7 +334,7 @@ public class EduProFragment extends Fragment {
 			e.printStackTrace();
 		}
 		recyclerViewAdapter.notifySectionDataSetChanged(section);
-		android.util.Log.d("TEST_EduProFragmentcli", "item '" + update.toString() + "' added");
+		Log.d("TEST_EduProFragmentcli", "item '" + update.toString() + "' added");
 	}
 
 	/**
@@ -359,7 +359,7 @@ public class EduProFragment extends Fragment {
 			HttpHandler sh = new HttpHandler("GET");
 			ReturnData returnResult = sh.makeServiceCall(ads[0]);
 			String jsonStr = returnResult.value;
-			android.util.Log.d(TAG, ads[0]);
+			Log.d(TAG, ads[0]);
 			// Header ids restart at 0 on every response.
 			disciplineId = 0;
 
@@ -367,7 +367,7 @@ public class EduProFragment extends Fragment {
 				try {
 					jsonArray = new JSONArray(jsonStr);
 
-					android.util.Log.d(TAG, jsonArray.toString());
+					Log.d(TAG, jsonArray.toString());
 					// The Runnable clears and rebuilds the list on the UI thread, which the
 					// adapter reads it from.
 					ProfileActivity.activity.runOnUiThread(new Runnable() {
@@ -390,7 +390,7 @@ public class EduProFragment extends Fragment {
 								EduProContent.addItem(soss);
 								recyclerViewAdapter.notifySectionInserted(0);
 
-								android.util.Log.d(TAG, String.format("semesterPosition=%d id=%d", semesterPosition, disciplineId));
+								Log.d(TAG, String.format("semesterPosition=%d id=%d", semesterPosition, disciplineId));
 								openDisciplinesOfCurrentSemester(semesterPosition, disciplineId);
 
 							}
@@ -398,10 +398,10 @@ public class EduProFragment extends Fragment {
 						}
 					});
 				} catch (JSONException e) {
-					android.util.Log.d(TAG, "Json parsing error: " + e.getMessage());
+					Log.d(TAG, "Json parsing error: " + e.getMessage());
 				}
 			} else {
-				android.util.Log.d(TAG, "Couldn't get json from server.");
+				Log.d(TAG, "Couldn't get json from server.");
 			}
 			return returnResult;
 		}
