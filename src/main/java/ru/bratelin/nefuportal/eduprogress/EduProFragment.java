@@ -195,7 +195,7 @@ public class EduProFragment extends Fragment {
 
 			JSONObject jo = jsonArray.getJSONObject(0);
 			Log.d("TEST_EduProFragmenta", jo.toString());
-			String semNumber = "\u0421\u0435\u043c\u0435\u0441\u0442\u0440 " + jo.getString("numSemestr");
+			String semNumber = "Семестр " + jo.getString("numSemestr");
 			int t = 0;
 
 			for (int i = 0; i < jsonArray.length(); i ++) {
@@ -381,7 +381,7 @@ public class EduProFragment extends Fragment {
 							if (jsonArray.length() == 0) {
 								Section soss = new Section();
 								soss.setHeader(new Semester());
-								soss.setFooter(new Footer(1, "", "\u043d\u0435\u0442 \u0434\u0430\u043d\u043d\u044b\u0445"));
+								soss.setFooter(new Footer(1, "", "нет данных"));
 								EduProContent.addItem(soss);
 							} else {
 								Semester sos = new Semester();

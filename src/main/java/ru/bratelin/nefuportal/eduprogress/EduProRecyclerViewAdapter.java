@@ -200,7 +200,7 @@ public class EduProRecyclerViewAdapter extends SectioningAdapter {
 		EduProInfo info = (EduProInfo)mSections.get(sectionIndex).getItem(itemIndex);
 		elt.mark.setText(info.markDescription);
 		elt.markValue.setText(String.valueOf(info.markValue));
-		elt.dateOfReceive.setText("\u0414\u0430\u0442\u0430 \u043f\u043e\u043b\u0443\u0447\u0435\u043d\u0438\u044f");
+		elt.dateOfReceive.setText("Дата получения");
 		elt.date.setText(info.getMarkDate(Datasets.dateFormatDate));
 	}
 
