@@ -94,7 +94,7 @@ public class EduProFragment extends Fragment {
 		// a list index: with names [1,2,3,4], stored 3 gives index 2.
 		semesterNum = sprPref.getInt("semester", 0);
 		if(semesterNum <= 0) semesterNum = 1;
-		semesterPosition = geIndexSemestr(semesterNum);
+		semesterPosition = getIndexSemestr(semesterNum);
 
 		if (getArguments() != null)
 			mColumnCount = getArguments().getInt(ARG_COLUMN_COUNT);
@@ -293,7 +293,7 @@ public class EduProFragment extends Fragment {
 	/**
 	 * Returns 0 when no entry matches, so an unknown semester selects the first entry.
 	 */
-	private int geIndexSemestr(int sem)
+	private int getIndexSemestr(int sem)
 	{
 		for (int i = 0; i < Datasets.mGetCourseSemesters.size(); i ++)
 		{
