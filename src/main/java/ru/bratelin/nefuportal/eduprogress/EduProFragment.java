@@ -188,27 +188,26 @@ public class EduProFragment extends Fragment {
 	 */
 	public void openDisciplinesOfCurrentSemester(int semesterId, int id) {
 		try {
-			List<String> discns = new ArrayList<>();
+			List<String> disciplineNames = new ArrayList<>();
 
 			// An empty array adds nothing; getRequest shows a footer in that case instead.
 			if (jsonArray.length() == 0) return;
 
-			JSONObject jo = jsonArray.getJSONObject(0);
-			Log.d("TEST_EduProFragmenta", jo.toString());
-			String semNumber = "Семестр " + jo.getString("numSemestr");
-			int t = 0;
+			JSONObject firstSubject = jsonArray.getJSONObject(0);
+			Log.d("TEST_EduProFragmenta", firstSubject.toString());
+			String semNumber = "Семестр " + firstSubject.getString("numSemestr");
+			int index = 0;
 
 			for (int i = 0; i < jsonArray.length(); i ++) {
-				JSONObject jo1 = jsonArray.getJSONObject(i);
-				String discn = jo1.getString("subjectName");
-				discns.add(discn);
+				JSONObject subject = jsonArray.getJSONObject(i);
+				disciplineNames.add(subject.getString("subjectName"));
 			}
 
 			// Disciplines follow the semester header, so array element i ends up in section i+1.
 			// openEduInfo relies on this when it reads element section - 1.
-			while (t < jsonArray.length()) {
+			while (index < jsonArray.length()) {
 				Section section = new Section();
-				section.setHeader(new Discipline(id, discns.get(t)));
+				section.setHeader(new Discipline(id, disciplineNames.get(index)));
 				id++;
 				EduProContent.addItem(section);
 				try {
@@ -220,7 +219,7 @@ public class EduProFragment extends Fragment {
 					recyclerViewAdapter.notifyDataSetChanged();
 					Log.e(TAG, "error:" + ex.toString());
 				}
-				t++;
+				index++;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -312,23 +311,23 @@ public class EduProFragment extends Fragment {
 
 		Section update = EduProContent.SECTIONS.get(section);
 
-		String disconline = "";
+		String disciplineName = "";
 		try {
-			JSONObject jo4 = jsonArray.getJSONObject(section - 1);
-			disconline = jo4.getString("subjectName");
+			JSONObject subject = jsonArray.getJSONObject(section - 1);
+			disciplineName = subject.getString("subjectName");
 		}catch (JSONException e) {
 			Log.d("TEST_EduProFragmentdisN", "".toString());
 		}
 
 		update.clear();
-		update.setHeader(new Discipline(disciplineId++, disconline));
+		update.setHeader(new Discipline(disciplineId++, disciplineName));
 		try {
-			JSONObject jo0 = jsonArray.getJSONObject(section - 1);
+			JSONObject subject = jsonArray.getJSONObject(section - 1);
 			EduProInfo info = new EduProInfo();
 			info.id = 1;
-			info.markValue = jo0.getInt("markValue");
-			info.markDate = jo0.getString("markDate");
-			info.markDescription = jo0.getString("typeControl");
+			info.markValue = subject.getInt("markValue");
+			info.markDate = subject.getString("markDate");
+			info.markDescription = subject.getString("typeControl");
 			recyclerViewAdapter.addItem(section, info);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -379,15 +378,14 @@ public class EduProFragment extends Fragment {
 							// is the only section, with the no-data footer; otherwise the
 							// disciplines follow it.
 							if (jsonArray.length() == 0) {
-								Section soss = new Section();
-								soss.setHeader(new Semester());
-								soss.setFooter(new Footer(1, "", "нет данных"));
-								EduProContent.addItem(soss);
+								Section section = new Section();
+								section.setHeader(new Semester());
+								section.setFooter(new Footer(1, "", "нет данных"));
+								EduProContent.addItem(section);
 							} else {
-								Semester sos = new Semester();
-								Section soss = new Section();
-								soss.setHeader(sos);
-								EduProContent.addItem(soss);
+								Section section = new Section();
+								section.setHeader(new Semester());
+								EduProContent.addItem(section);
 								recyclerViewAdapter.notifySectionInserted(0);
 
 								Log.d(TAG, String.format("semesterPosition=%d id=%d", semesterPosition, disciplineId));
