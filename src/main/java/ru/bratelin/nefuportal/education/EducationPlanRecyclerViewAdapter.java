@@ -236,7 +236,6 @@ public class EducationPlanRecyclerViewAdapter extends SectioningAdapter {
             Log.d(TAG, "sectionname" + DataRow.DataRowType.PlanTypeRowHeader.name());
             final EducationPlanViewHolder h = (EducationPlanViewHolder) viewHolder;
 
-            final ru.bratelin.nefuportal.model.Section section = mSections.get(sectionIndex);
             Log.d(TAG, "data col0=" + item.col0 + ", col1=" + item.col1);
             // For the header row, col0 and col1 fill the discipline and semester title cells.
             h.discipline.setText(item.col0);

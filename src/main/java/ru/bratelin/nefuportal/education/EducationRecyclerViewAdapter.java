@@ -189,7 +189,6 @@ public class EducationRecyclerViewAdapter extends SectioningAdapter {
     public void onBindItemViewHolder(ItemViewHolder viewHolder, final int sectionIndex, final int itemIndex, int itemUserType) {
         EducationProgramViewHolder holder = (EducationProgramViewHolder) viewHolder;
 
-        ru.bratelin.nefuportal.model.Section sec = mSections.get(sectionIndex);
         // Every item in a section must be an EducationInfo, or this cast throws
         // ClassCastException.
         final EducationInfo educationInfo = (EducationInfo) mSections.get(sectionIndex).getItem(itemIndex);

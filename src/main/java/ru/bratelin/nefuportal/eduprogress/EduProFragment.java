@@ -272,8 +272,6 @@ public class EduProFragment extends Fragment {
 	 * Collapses a discipline: its items are removed one by one, and the header stays.
 	 */
 	private void onClickCloseInfo(int section, int id) {
-		Section update = EduProContent.SECTIONS.get(section);
-		int sincurs = update.count();
 		recyclerViewAdapter.clearSection(section);
 		Log.d("TEST_EduProFragmente", "1");
 	}
@@ -316,7 +314,7 @@ public class EduProFragment extends Fragment {
 			JSONObject subject = jsonArray.getJSONObject(section - 1);
 			disciplineName = subject.getString("subjectName");
 		}catch (JSONException e) {
-			Log.d("TEST_EduProFragmentdisN", "".toString());
+			Log.d("TEST_EduProFragmentdisN", "");
 		}
 
 		update.clear();

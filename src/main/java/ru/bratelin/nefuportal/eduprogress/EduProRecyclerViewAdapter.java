@@ -153,7 +153,6 @@ public class EduProRecyclerViewAdapter extends SectioningAdapter {
 			// A new spinner reports its own first selection, which is not a pick either.
 			init = true;
 
-			ru.bratelin.nefuportal.model.Section section = mSections.get(0);
 			ArrayList<ItemCheck> list = new ArrayList<>();
 			for (int ik = 0; ik < Datasets.mGetCourseSemesters.size(); ik ++) {
 				Semester semester = Datasets.mGetCourseSemesters.get(ik);
@@ -251,7 +250,6 @@ public class EduProRecyclerViewAdapter extends SectioningAdapter {
 			DisciplineViewHolder disciplineViewHolder = (DisciplineViewHolder) headerViewHolder;
 			Discipline discipline = (Discipline) mSections.get(sectionIndex).getHeader();
 			disciplineViewHolder.dissp.setText(discipline.text);
-			ProfileActivity.getContextOfApplication();
 			disciplineViewHolder.dissp.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {

@@ -20,7 +20,6 @@ import ru.bratelin.nefuportal.adapter.ItemCheck;
 import ru.bratelin.nefuportal.adapter.SpinnerCheckAdapter;
 import ru.bratelin.nefuportal.eduprogress.SemesterViewHolder;
 import ru.bratelin.nefuportal.model.Exam;
-import ru.bratelin.nefuportal.model.Semester;
 import ru.bratelin.nefuportal.model.storage.Datasets;
 
 /**
@@ -78,8 +77,6 @@ public class ExamRecyclerViewAdapter extends SectioningAdapter {
 
         Log.d(TAG, "semesterList=" + Datasets.semesterList.toString());
 
-        //get actual semester
-        Semester header = (Semester) mSections.get(0).getHeader();
         // The spinner entries come from the stored course and semester. A course of 0 gives an
         // empty list.
         SharedPreferences preferences = ProfileActivity.activity.getSharedPreferences("profile", Context.MODE_PRIVATE);
