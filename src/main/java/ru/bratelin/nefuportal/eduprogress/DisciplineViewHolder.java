@@ -11,7 +11,7 @@ import org.zakariya.stickyheaders.SectioningAdapter;
 import ru.bratelin.nefuportal.R;
 
 public class DisciplineViewHolder extends SectioningAdapter.HeaderViewHolder {
-    @BindView(R.id.button_edu_dis) public Button dissp;
+    @BindView(R.id.button_edu_dis) public Button disciplineButton;
 
     public DisciplineViewHolder(View view) {
         super(view);

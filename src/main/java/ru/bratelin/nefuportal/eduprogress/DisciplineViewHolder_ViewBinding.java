@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import ru.bratelin.nefuportal.R;
 
 /**
- * Butter Knife binding that sets the dissp button on a DisciplineViewHolder.
+ * Butter Knife binding that sets the disciplineButton button on a DisciplineViewHolder.
  */
 public class DisciplineViewHolder_ViewBinding implements Unbinder {
   private DisciplineViewHolder target;
@@ -21,7 +21,7 @@ public class DisciplineViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if R.id.button_edu_dis is missing from source or is not a Button.
-    target.dissp = Utils.findRequiredViewAsType(source, R.id.button_edu_dis, "field 'dissp'", Button.class);
+    target.disciplineButton = Utils.findRequiredViewAsType(source, R.id.button_edu_dis, "field 'disciplineButton'", Button.class);
   }
 
   @Override
@@ -32,6 +32,6 @@ public class DisciplineViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.dissp = null;
+    target.disciplineButton = null;
   }
 }

@@ -162,7 +162,7 @@ public class EduProRecyclerViewAdapter extends SectioningAdapter {
 			spinnerArrayAdapter = new SpinnerCheckAdapter(ProfileActivity.activity, R.layout.spinner_item_textwhite, list);
 			spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item);
 
-			semesterViewHolder.semsp.setAdapter(spinnerArrayAdapter);
+			semesterViewHolder.semesterSpinner.setAdapter(spinnerArrayAdapter);
 			Log.d("TEST_EduProViewAdapter", "set semestrs");
 			return semesterViewHolder;
 		}
@@ -209,7 +209,7 @@ public class EduProRecyclerViewAdapter extends SectioningAdapter {
 		if (headerType == 0) {
 			Log.d("EduProRVA", "headertype=0");
 			SemesterViewHolder semesterViewHolder = (SemesterViewHolder) headerViewHolder;
-			semesterViewHolder.semsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			semesterViewHolder.semesterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
@@ -237,7 +237,7 @@ public class EduProRecyclerViewAdapter extends SectioningAdapter {
 				}
 			});
 
-			semesterViewHolder.semsp.setOnLongClickListener(new View.OnLongClickListener() {
+			semesterViewHolder.semesterSpinner.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
 					clickHListener.OnSectionLongHeaderClicked(sectionIndex, headerType, -1);
@@ -249,8 +249,8 @@ public class EduProRecyclerViewAdapter extends SectioningAdapter {
 		if (headerType == 1) {
 			DisciplineViewHolder disciplineViewHolder = (DisciplineViewHolder) headerViewHolder;
 			Discipline discipline = (Discipline) mSections.get(sectionIndex).getHeader();
-			disciplineViewHolder.dissp.setText(discipline.text);
-			disciplineViewHolder.dissp.setOnClickListener(new View.OnClickListener() {
+			disciplineViewHolder.disciplineButton.setText(discipline.text);
+			disciplineViewHolder.disciplineButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					// Discipline clicks pass -1 as id; the fragment treats it as 0.
@@ -263,7 +263,7 @@ public class EduProRecyclerViewAdapter extends SectioningAdapter {
 				}
 			});
 
-			disciplineViewHolder.dissp.setOnLongClickListener(new View.OnLongClickListener() {
+			disciplineViewHolder.disciplineButton.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View view) {
 					clickHListener.OnSectionLongHeaderClicked(sectionIndex, headerType, -1);

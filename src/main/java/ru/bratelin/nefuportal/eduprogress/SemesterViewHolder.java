@@ -11,7 +11,7 @@ import org.zakariya.stickyheaders.SectioningAdapter;
 import ru.bratelin.nefuportal.R;
 
 public class SemesterViewHolder extends SectioningAdapter.HeaderViewHolder {
-    @BindView(R.id.spinner_edu) public Spinner semsp;
+    @BindView(R.id.spinner_edu) public Spinner semesterSpinner;
 
     public SemesterViewHolder(View view) {
         super(view);

@@ -18,7 +18,7 @@ public class SemesterViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if spinner_edu is missing from the view or is not a Spinner.
-    target.semsp = Utils.findRequiredViewAsType(source, R.id.spinner_edu, "field 'semsp'", Spinner.class);
+    target.semesterSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_edu, "field 'semesterSpinner'", Spinner.class);
   }
 
   @Override
@@ -29,6 +29,6 @@ public class SemesterViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.semsp = null;
+    target.semesterSpinner = null;
   }
 }

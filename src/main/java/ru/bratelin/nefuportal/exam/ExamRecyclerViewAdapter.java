@@ -107,7 +107,7 @@ public class ExamRecyclerViewAdapter extends SectioningAdapter {
 
         spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item);
 
-        viewHolder.semsp.setAdapter(spinnerArrayAdapter);
+        viewHolder.semesterSpinner.setAdapter(spinnerArrayAdapter);
         return viewHolder;
     }
 
@@ -130,7 +130,7 @@ public class ExamRecyclerViewAdapter extends SectioningAdapter {
         SemesterViewHolder holder = (SemesterViewHolder) viewHolder;
 
         // The listener is attached on every bind, not once at creation.
-        holder.semsp.setOnItemSelectedListener(itemSelectedListener);
+        holder.semesterSpinner.setOnItemSelectedListener(itemSelectedListener);
     }
 
     @Override
