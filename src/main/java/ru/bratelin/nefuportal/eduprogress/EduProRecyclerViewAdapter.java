@@ -194,13 +194,13 @@ public class EduProRecyclerViewAdapter extends SectioningAdapter {
 
 	@Override
 	public void onBindItemViewHolder(ItemViewHolder itemViewHolder, int sectionIndex, int itemIndex, int itemType) {
-		InfoEduViewHolder elt = (InfoEduViewHolder) itemViewHolder;
+		InfoEduViewHolder holder = (InfoEduViewHolder) itemViewHolder;
 		// Every item is cast to EduProInfo, so sections may only hold that type.
 		EduProInfo info = (EduProInfo)mSections.get(sectionIndex).getItem(itemIndex);
-		elt.mark.setText(info.markDescription);
-		elt.markValue.setText(String.valueOf(info.markValue));
-		elt.dateOfReceive.setText("Дата получения");
-		elt.date.setText(info.getMarkDate(Datasets.dateFormatDate));
+		holder.mark.setText(info.markDescription);
+		holder.markValue.setText(String.valueOf(info.markValue));
+		holder.dateOfReceive.setText("Дата получения");
+		holder.date.setText(info.getMarkDate(Datasets.dateFormatDate));
 	}
 
 	@Override
@@ -275,9 +275,9 @@ public class EduProRecyclerViewAdapter extends SectioningAdapter {
 
 	@Override
 	public void onBindFooterViewHolder(FooterViewHolder footerViewHolder, int sectionIndex, int footerType) {
-		FooterNoDataViewHolder lastViewHolder = (FooterNoDataViewHolder) footerViewHolder;
+		FooterNoDataViewHolder footerHolder = (FooterNoDataViewHolder) footerViewHolder;
 		Footer footer = (Footer) mSections.get(sectionIndex).getFooter();
-		lastViewHolder.text.setText(footer.text);
+		footerHolder.text.setText(footer.text);
 	}
 
 	@Override
