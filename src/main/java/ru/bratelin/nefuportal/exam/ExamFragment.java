@@ -224,10 +224,10 @@ public class ExamFragment extends Fragment{
 
         // The spinner position is 0-based and the request is 1-based. For example, position 2 asks
         // for semester 3 of the current student.
-        String ex = String.format("%s/%d/%d", url, ProfileActivity.getStudId(), selectedSemester);
+        String requestUrl = String.format("%s/%d/%d", url, ProfileActivity.getStudId(), selectedSemester);
 
         dataTask = new GetData();
-        dataTask.execute(ex);
+        dataTask.execute(requestUrl);
     }
 
     private void prepareUI(){
@@ -260,18 +260,18 @@ public class ExamFragment extends Fragment{
         @Override
         protected Void doInBackground(String... params) {
             // Creating service handler class instance
-            HttpHandler hr = new HttpHandler("GET");
+            HttpHandler httpHandler = new HttpHandler("GET");
 
             //get json
             Log.d(TAG, params[0]);
-            String jsn = hr.makeServiceCall(params[0]).value;
+            String jsonStr = httpHandler.makeServiceCall(params[0]).value;
 
-            Log.d(TAG, "jsn=" + jsn);
+            Log.d(TAG, "jsn=" + jsonStr);
 
             // A null body leaves section 0 empty.
-            if (jsn != null) {
+            if (jsonStr != null) {
                 try {
-                    JSONArray jsonArray = new JSONArray(jsn);
+                    JSONArray jsonArray = new JSONArray(jsonStr);
 
                     Log.d(TAG, String.valueOf(jsonArray.length()));
 

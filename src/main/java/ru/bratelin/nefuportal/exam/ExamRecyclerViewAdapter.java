@@ -56,9 +56,9 @@ public class ExamRecyclerViewAdapter extends SectioningAdapter {
     @Override
     public SectioningAdapter.ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int itemType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View mView = inflater.inflate(R.layout.item_exam, parent, false);
+        View view = inflater.inflate(R.layout.item_exam, parent, false);
 
-        return new ExamViewHolder(mView);
+        return new ExamViewHolder(view);
     }
 
     /**
@@ -71,9 +71,9 @@ public class ExamRecyclerViewAdapter extends SectioningAdapter {
     @Override
     public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerUserType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View mView = inflater.inflate(R.layout.item_edupro_semester, parent, false);
+        View view = inflater.inflate(R.layout.item_edupro_semester, parent, false);
 
-        SemesterViewHolder viewHolder =  new SemesterViewHolder(mView);
+        SemesterViewHolder viewHolder =  new SemesterViewHolder(view);
 
         Log.d(TAG, "semesterList=" + Datasets.semesterList.toString());
 
