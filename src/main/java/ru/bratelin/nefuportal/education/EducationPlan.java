@@ -114,17 +114,17 @@ public class EducationPlan extends BaseEditFragment {
     private void fillData(JSONArray cycles) throws JSONException{
         sectionCount = 0;
         Section s = new Section();
-        int shaderId = 1;
+        int rowId = 1;
 
-        DataRow e0 = new DataRow(shaderId, DataRow.DataRowType.PlanTypeRowHeader);
+        DataRow e0 = new DataRow(rowId, DataRow.DataRowType.PlanTypeRowHeader);
         e0.col0 = "Дисциплина";
         e0.col1 = "Семестр";
         s.addItem(e0);
-        shaderId++;
+        rowId++;
 
         int subjectId = 0;
         listSubjects.clear();
-        // shaderId also advances for data rows that are skipped, so the ids of the rows actually
+        // rowId also advances for data rows that are skipped, so the ids of the rows actually
         // added can have gaps.
         for(int i = 0; i < cycles.length(); i++){
             JSONObject cycle = cycles.getJSONObject(i);
@@ -135,8 +135,8 @@ public class EducationPlan extends BaseEditFragment {
             educycle = new String(jsonCycle.getString("Abbreviation"));
             String cycleName = jsonCycle.getString("Name");
 
-            DataRow e = new DataRow(shaderId, DataRow.DataRowType.PlanTypeRowSection);
-            shaderId++;
+            DataRow e = new DataRow(rowId, DataRow.DataRowType.PlanTypeRowSection);
+            rowId++;
             e.col0 = String.format("%s %s", educycle, cycleName);
             e.col1 = "";
             s.addItem(e);
@@ -144,8 +144,8 @@ public class EducationPlan extends BaseEditFragment {
             for(int j = 0; j < disciplines.length(); j++){
                 JSONObject discipline = disciplines.getJSONObject(j);
                 Log.d(TAG, String.format("JSONObject: %s", discipline.toString()));
-                e = new DataRow(shaderId, DataRow.DataRowType.PlanTypeRowData);
-                shaderId++;
+                e = new DataRow(rowId, DataRow.DataRowType.PlanTypeRowData);
+                rowId++;
                 e.col0 = discipline.getString("name");
                 this.disciplines.add(e.col0);
                 // Added for every discipline, skipped ones included, and subjectId advances only
@@ -172,8 +172,8 @@ public class EducationPlan extends BaseEditFragment {
                 }
             }
 
-            e = new DataRow(shaderId, DataRow.DataRowType.PlanTypeRowSectionTotal);
-            shaderId++;
+            e = new DataRow(rowId, DataRow.DataRowType.PlanTypeRowSectionTotal);
+            rowId++;
             // Counts all disciplines of the cycle, including skipped ones. A cycle of 5 with one
             // null semestrs shows "Количество: 5" but adds only 4 to the total.
             e.col0 = String.format("Количество: %d", disciplines.length());
@@ -181,7 +181,7 @@ public class EducationPlan extends BaseEditFragment {
             s.addItem(e);
         }
 
-        DataRow e = new DataRow(shaderId, DataRow.DataRowType.PlanTypeRowTotal);
+        DataRow e = new DataRow(rowId, DataRow.DataRowType.PlanTypeRowTotal);
         // Counts only the disciplines that got a row.
         e.col0 = String.format("Итого: %d", subjectId);
         e.col1 = "";
