@@ -157,8 +157,8 @@ public class DescriptionEducation extends Fragment implements BackButtonSupportF
         @Override
         protected ReturnData doInBackground(String... url) {
             HttpHandler sh = new HttpHandler();
-            ReturnData _ret = sh.makeServiceCall(url[0]);
-            String resp = _ret.value;
+            ReturnData result = sh.makeServiceCall(url[0]);
+            String resp = result.value;
             Log.d(TAG, url[0]);
             Log.d(TAG, "resp=" + resp);
             if (resp != null) {
@@ -191,21 +191,21 @@ public class DescriptionEducation extends Fragment implements BackButtonSupportF
                 Log.d(TAG, "Couldn't get json from server.");
             }
 
-            return _ret;
+            return result;
         }
 
         @Override
-        protected void onPostExecute(ReturnData _ret) {
-            super.onPostExecute(_ret);
+        protected void onPostExecute(ReturnData result) {
+            super.onPostExecute(result);
             if (pDialog.isShowing()) {
                 pDialog.dismiss();
             }
             // A negative code means no response; 200 with a parsed list builds the rows in place of
             // the earlier ones; any other answer shows the internal-error message.
-            if (_ret.code < 0) {
+            if (result.code < 0) {
                 Toast.makeText(ProfileActivity.activity.getBaseContext(), ProfileActivity.activity.getResources().getString(R.string.msg_server_not_available), Toast.LENGTH_SHORT).show();
 
-            } else if (_ret.code == 200 && list != null) {
+            } else if (result.code == 200 && list != null) {
                 ll.removeAllViews();
                 for (int i=0;i<list.size();i++){
 
@@ -241,7 +241,7 @@ public class DescriptionEducation extends Fragment implements BackButtonSupportF
                     tv_icon.setPadding(20, 10, 20, 10);
                     // The colour field still ends with the entry's "_" terminator, which is
                     // removed here.
-                    String color = info[2].toString().replace("_", "");
+                    String color = info[2].replace("_", "");
                     // Short colours are lengthened by appending their own digits. "#f00" becomes
                     // "#f00f00" (#RRGGBB), and "#abcd" becomes "#abcdabcd" (#AARRGGBB).
                     // Color.parseColor throws on any other shape.
