@@ -225,7 +225,6 @@ public class EducationPlanRecyclerViewAdapter extends SectioningAdapter {
         Log.d(TAG, "sectionIndex=" + sectionIndex + ", itemType=" + itemType);
         DataRow item = (DataRow) mSections.get(sectionIndex).getItem(itemIndex);
 
-        final int sectionIndexN = sectionIndex;
         // Copied into finals so that the click listener keeps this row's values after the holder
         // is bound to another row.
         final int subjectId = item.subjectId;
@@ -271,7 +270,7 @@ public class EducationPlanRecyclerViewAdapter extends SectioningAdapter {
                     Log.d("EduPlnRVA", "somedisciplines:" + h.discipline.getText().toString());
                     // setOnItemClickListener must have been called before a tap. The row's
                     // position and its discipline's index in EducationPlan.listSubjects are passed on.
-                    clickListener.OnSectionItemClicked(sectionIndexN, itemIndex, subjectId);
+                    clickListener.OnSectionItemClicked(sectionIndex, itemIndex, subjectId);
                 }
             });
 
