@@ -211,10 +211,10 @@ public class DirectionFragment extends Fragment implements BackButtonSupportFrag
         @Override
         protected Void doInBackground(String... params) {
             // Creating service handler class instance
-            HttpHandler mhttpHandler = new HttpHandler("GET");
+            HttpHandler httpHandler = new HttpHandler("GET");
 
             // Making a request to url and getting response
-            String jsonStr = mhttpHandler.makeServiceCall(params[0]).value;
+            String jsonStr = httpHandler.makeServiceCall(params[0]).value;
             Log.d(TAG, params[0]);
 
             if (jsonStr != null) {
