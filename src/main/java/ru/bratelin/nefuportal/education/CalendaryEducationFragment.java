@@ -35,11 +35,11 @@ import ru.bratelin.nefuportal.adapter.SpinnerCheckAdapter;
 public class CalendaryEducationFragment extends Fragment{
     static String TAG = "TEST_CalendaryEFragment";
     @BindView(R.id.edu_graph)
-    public Button btv1;
+    public Button graphButton;
     @BindView(R.id.fragment_container)
     public RelativeLayout rl;
     @BindView(R.id.edu_description)
-    public Button btv2;
+    public Button descriptionButton;
     SpinnerCheckAdapter spinnerArrayAdapter = null;
     private String profilesList;//Список профилей, в котором находятся группы и идентификаторы студентов
     /**
@@ -99,8 +99,8 @@ public class CalendaryEducationFragment extends Fragment{
         });
         // The calendar button is coloured as the active tab and the description button as
         // inactive.
-        btv1.setTextColor(getResources().getColor(R.color.colorAdditionalBlue));
-        btv1.setOnClickListener(new View.OnClickListener() {
+        graphButton.setTextColor(getResources().getColor(R.color.colorAdditionalBlue));
+        graphButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Fragment selectedFragment = new CalendaryEducationFragment();
@@ -112,8 +112,8 @@ public class CalendaryEducationFragment extends Fragment{
                 transaction.commit();
             }
         });
-        btv2.setTextColor(getResources().getColor(R.color.colorTextBlack));
-        btv2.setOnClickListener(new View.OnClickListener() {
+        descriptionButton.setTextColor(getResources().getColor(R.color.colorTextBlack));
+        descriptionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Fragment selectedFragment = new DescriptionEducationFragment();

@@ -19,9 +19,9 @@ public class CalendaryEducationFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup throws if the id is missing or the view has a different type.
-        target.btv1 = Utils.findRequiredViewAsType(source, R.id.edu_graph, "field 'btv1'", Button.class);
+        target.graphButton = Utils.findRequiredViewAsType(source, R.id.edu_graph, "field 'graphButton'", Button.class);
         target.rl = Utils.findRequiredViewAsType(source, R.id.fragment_container, "field 'rl'", RelativeLayout.class);
-        target.btv2 = Utils.findRequiredViewAsType(source, R.id.edu_description, "field 'btv2'", Button.class);
+        target.descriptionButton = Utils.findRequiredViewAsType(source, R.id.edu_description, "field 'descriptionButton'", Button.class);
     }
 
     @Override
@@ -33,8 +33,8 @@ public class CalendaryEducationFragment_ViewBinding implements Unbinder {
         this.target = null;
 
         // The view fields are nulled so the fragment no longer holds views after unbinding.
-        target.btv1 = null;
+        target.graphButton = null;
         target.rl = null;
-        target.btv2 = null;
+        target.descriptionButton = null;
     }
 }

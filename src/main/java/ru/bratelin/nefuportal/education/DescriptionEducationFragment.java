@@ -22,10 +22,10 @@ import ru.bratelin.nefuportal.R;
 public class DescriptionEducationFragment extends Fragment {
 
     @BindView(R.id.edu_graph)
-    public Button btv1;
+    public Button graphButton;
 
     @BindView(R.id.edu_description)
-    public Button btv2;
+    public Button descriptionButton;
 
     @BindView(R.id.fragment_container)
     public RelativeLayout rl;
@@ -43,8 +43,8 @@ public class DescriptionEducationFragment extends Fragment {
         setHasOptionsMenu(false);
         // Black text on the graph button and blue on the description button mark description as
         // the current tab.
-        btv1.setTextColor(getResources().getColor(R.color.colorTextBlack));
-        btv1.setOnClickListener(new View.OnClickListener(){
+        graphButton.setTextColor(getResources().getColor(R.color.colorTextBlack));
+        graphButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 CalendaryEducationFragment fragment = new CalendaryEducationFragment();
@@ -57,8 +57,8 @@ public class DescriptionEducationFragment extends Fragment {
                 transaction.commit();
             }
         });
-        btv2.setTextColor(getResources().getColor(R.color.colorAdditionalBlue));
-        btv2.setOnClickListener(new View.OnClickListener(){
+        descriptionButton.setTextColor(getResources().getColor(R.color.colorAdditionalBlue));
+        descriptionButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 // Tapping the current tab replaces it with a fresh instance of itself.

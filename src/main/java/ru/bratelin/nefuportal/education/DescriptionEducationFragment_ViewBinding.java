@@ -23,9 +23,9 @@ public class DescriptionEducationFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // findRequiredViewAsType throws if the id is missing from the layout or has another view type.
-    target.btv1 = Utils.findRequiredViewAsType(source, R.id.edu_graph, "field 'btv1'", Button.class);
+    target.graphButton = Utils.findRequiredViewAsType(source, R.id.edu_graph, "field 'graphButton'", Button.class);
     target.rl = Utils.findRequiredViewAsType(source, R.id.fragment_container, "field 'rl'", RelativeLayout.class);
-    target.btv2 = Utils.findRequiredViewAsType(source, R.id.edu_description, "field 'btv2'", Button.class);
+    target.descriptionButton = Utils.findRequiredViewAsType(source, R.id.edu_description, "field 'descriptionButton'", Button.class);
   }
 
   @Override
@@ -37,8 +37,8 @@ public class DescriptionEducationFragment_ViewBinding implements Unbinder {
     // The fields are set to null so the fragment no longer holds the views after unbinding.
     this.target = null;
 
-    target.btv1 = null;
+    target.graphButton = null;
     target.rl = null;
-    target.btv2 = null;
+    target.descriptionButton = null;
   }
 }
