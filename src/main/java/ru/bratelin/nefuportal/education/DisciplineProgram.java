@@ -206,7 +206,7 @@ public class DisciplineProgram extends BaseEditFragment {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The first semester column sits right of the row-name list.
         params.addRule(RelativeLayout.RIGHT_OF, ll.getId());
-        LinearLayout sem_ll1 = null;
+        LinearLayout prev_sem_ll = null;
         Log.d(TAG, String.format("Cols: %d", cols.size()));
         for (int s = 0; s < cols.size(); s++) {
             RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
@@ -253,12 +253,12 @@ public class DisciplineProgram extends BaseEditFragment {
             } else {
                 params1.addRule(RelativeLayout.RIGHT_OF, ll.getId());
 
-                // Each later column is placed right of the previous one, sem_ll1, which is updated
+                // Each later column is placed right of the previous one, prev_sem_ll, which is updated
                 // at the end of each pass.
-                params1.addRule(RelativeLayout.RIGHT_OF, sem_ll1.getId());
+                params1.addRule(RelativeLayout.RIGHT_OF, prev_sem_ll.getId());
                 tableDP.addView(sem_ll, params1);
             }
-            sem_ll1 = sem_ll;
+            prev_sem_ll = sem_ll;
         }
 
         setFontTextBold(title);
