@@ -94,7 +94,7 @@ public class EduProFragment extends Fragment {
 		// a list index: with names [1,2,3,4], stored 3 gives index 2.
 		semesterNum = sprPref.getInt("semester", 0);
 		if(semesterNum <= 0) semesterNum = 1;
-		semesterPosition = geIndexSemestr(semesterNum);
+		semesterPosition = getIndexSemestr(semesterNum);
 
 		if (getArguments() != null)
 			mColumnCount = getArguments().getInt(ARG_COLUMN_COUNT);
@@ -106,7 +106,7 @@ public class EduProFragment extends Fragment {
 
 		if (dataTask == null) return;
 		boolean result = dataTask.cancel(false);
-		android.util.Log.d(TAG, "cancel result: " + result);
+		Log.d(TAG, "cancel result: " + result);
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class EduProFragment extends Fragment {
 					if (id == -1) id=0;
 					if (headerType > 0) recyclerViewAdapter.notifyDataSetChanged();
 
-					android.util.Log.d(TAG, String.format("OnSectionHeaderClicked section=%d id=%d", section, id));
+					Log.d(TAG, String.format("OnSectionHeaderClicked section=%d id=%d", section, id));
 
 					// For a discipline section, zero items means collapsed, so it is opened;
 					// otherwise its items are removed.
@@ -154,7 +154,7 @@ public class EduProFragment extends Fragment {
 					// false, and also when the same index is picked again. Otherwise every section
 					// is dropped before reloading.
 					if (!init && section == 0 && semesterPosition != id) {
-						android.util.Log.d(TAG, String.format("OnSectionHeaderClicked EduProFragment.semesterPosition = %d", semesterPosition));
+						Log.d(TAG, String.format("OnSectionHeaderClicked EduProFragment.semesterPosition = %d", semesterPosition));
 						EduProFragment.semesterPosition = id;
 						recyclerViewAdapter.clearAll();
 						EduProContent.clear();
@@ -166,7 +166,7 @@ public class EduProFragment extends Fragment {
 				@Override
 				public void OnSectionLongHeaderClicked(int section, int headerType, int id) {
 					String val = String.valueOf(section) + "; " + String.valueOf(headerType) + "; " + String.valueOf(id);
-					android.util.Log.d(TAG, "OnSectionLongHeaderClicked " + val);
+					Log.d(TAG, "OnSectionLongHeaderClicked " + val);
 				}
 			});
 			recyclerViewAdapter.setOnItemClickListener(new OnSectionItemClickListener() {
@@ -188,27 +188,26 @@ public class EduProFragment extends Fragment {
 	 */
 	public void openDisciplinesOfCurrentSemester(int semesterId, int id) {
 		try {
-			List<String> discns = new ArrayList<>();
+			List<String> disciplineNames = new ArrayList<>();
 
 			// An empty array adds nothing; getRequest shows a footer in that case instead.
 			if (jsonArray.length() == 0) return;
 
-			JSONObject jo = jsonArray.getJSONObject(0);
-			android.util.Log.d("TEST_EduProFragmenta", jo.toString());
-			String semNumber = "\u0421\u0435\u043c\u0435\u0441\u0442\u0440 " + jo.getString("numSemestr");
-			int t = 0;
+			JSONObject firstSubject = jsonArray.getJSONObject(0);
+			Log.d("TEST_EduProFragmenta", firstSubject.toString());
+			String semNumber = "Семестр " + firstSubject.getString("numSemestr");
+			int index = 0;
 
 			for (int i = 0; i < jsonArray.length(); i ++) {
-				JSONObject jo1 = jsonArray.getJSONObject(i);
-				String discn = jo1.getString("subjectName");
-				discns.add(discn);
+				JSONObject subject = jsonArray.getJSONObject(i);
+				disciplineNames.add(subject.getString("subjectName"));
 			}
 
 			// Disciplines follow the semester header, so array element i ends up in section i+1.
 			// openEduInfo relies on this when it reads element section - 1.
-			while (t < jsonArray.length()) {
+			while (index < jsonArray.length()) {
 				Section section = new Section();
-				section.setHeader(new Discipline(id, discns.get(t)));
+				section.setHeader(new Discipline(id, disciplineNames.get(index)));
 				id++;
 				EduProContent.addItem(section);
 				try {
@@ -218,9 +217,9 @@ public class EduProFragment extends Fragment {
 					recyclerViewAdapter.notifySectionInserted(id);
 				} catch (Exception ex) {
 					recyclerViewAdapter.notifyDataSetChanged();
-					android.util.Log.e(TAG, "error:" + ex.toString());
+					Log.e(TAG, "error:" + ex.toString());
 				}
-				t++;
+				index++;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -255,7 +254,7 @@ public class EduProFragment extends Fragment {
 	}
 
 	public void query() {
-		android.util.Log.d(TAG, "QUERY");
+		Log.d(TAG, "QUERY");
 		prepareUI();
 
 		// The request path is url/peoplePlnId/semesterNumber. The number is looked up from the
@@ -273,10 +272,8 @@ public class EduProFragment extends Fragment {
 	 * Collapses a discipline: its items are removed one by one, and the header stays.
 	 */
 	private void onClickCloseInfo(int section, int id) {
-		Section update = EduProContent.SECTIONS.get(section);
-		int sincurs = update.count();
 		recyclerViewAdapter.clearSection(section);
-		android.util.Log.d("TEST_EduProFragmente", "1");
+		Log.d("TEST_EduProFragmente", "1");
 	}
 
 	/**
@@ -293,7 +290,7 @@ public class EduProFragment extends Fragment {
 	/**
 	 * Returns 0 when no entry matches, so an unknown semester selects the first entry.
 	 */
-	private int geIndexSemestr(int sem)
+	private int getIndexSemestr(int sem)
 	{
 		for (int i = 0; i < Datasets.mGetCourseSemesters.size(); i ++)
 		{
@@ -312,29 +309,29 @@ public class EduProFragment extends Fragment {
 
 		Section update = EduProContent.SECTIONS.get(section);
 
-		String disconline = "";
+		String disciplineName = "";
 		try {
-			JSONObject jo4 = jsonArray.getJSONObject(section - 1);
-			disconline = jo4.getString("subjectName");
+			JSONObject subject = jsonArray.getJSONObject(section - 1);
+			disciplineName = subject.getString("subjectName");
 		}catch (JSONException e) {
-			android.util.Log.d("TEST_EduProFragmentdisN", "".toString());
+			Log.d("TEST_EduProFragmentdisN", "");
 		}
 
 		update.clear();
-		update.setHeader(new Discipline(disciplineId++, disconline));
+		update.setHeader(new Discipline(disciplineId++, disciplineName));
 		try {
-			JSONObject jo0 = jsonArray.getJSONObject(section - 1);
+			JSONObject subject = jsonArray.getJSONObject(section - 1);
 			EduProInfo info = new EduProInfo();
 			info.id = 1;
-			info.markValue = jo0.getInt("markValue");
-			info.markDate = jo0.getString("markDate");
-			info.markDescription = jo0.getString("typeControl");
+			info.markValue = subject.getInt("markValue");
+			info.markDate = subject.getString("markDate");
+			info.markDescription = subject.getString("typeControl");
 			recyclerViewAdapter.addItem(section, info);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		recyclerViewAdapter.notifySectionDataSetChanged(section);
-		android.util.Log.d("TEST_EduProFragmentcli", "item '" + update.toString() + "' added");
+		Log.d("TEST_EduProFragmentcli", "item '" + update.toString() + "' added");
 	}
 
 	/**
@@ -359,7 +356,7 @@ public class EduProFragment extends Fragment {
 			HttpHandler sh = new HttpHandler("GET");
 			ReturnData returnResult = sh.makeServiceCall(ads[0]);
 			String jsonStr = returnResult.value;
-			android.util.Log.d(TAG, ads[0]);
+			Log.d(TAG, ads[0]);
 			// Header ids restart at 0 on every response.
 			disciplineId = 0;
 
@@ -367,7 +364,7 @@ public class EduProFragment extends Fragment {
 				try {
 					jsonArray = new JSONArray(jsonStr);
 
-					android.util.Log.d(TAG, jsonArray.toString());
+					Log.d(TAG, jsonArray.toString());
 					// The Runnable clears and rebuilds the list on the UI thread, which the
 					// adapter reads it from.
 					ProfileActivity.activity.runOnUiThread(new Runnable() {
@@ -379,18 +376,17 @@ public class EduProFragment extends Fragment {
 							// is the only section, with the no-data footer; otherwise the
 							// disciplines follow it.
 							if (jsonArray.length() == 0) {
-								Section soss = new Section();
-								soss.setHeader(new Semester());
-								soss.setFooter(new Footer(1, "", "\u043d\u0435\u0442 \u0434\u0430\u043d\u043d\u044b\u0445"));
-								EduProContent.addItem(soss);
+								Section section = new Section();
+								section.setHeader(new Semester());
+								section.setFooter(new Footer(1, "", "нет данных"));
+								EduProContent.addItem(section);
 							} else {
-								Semester sos = new Semester();
-								Section soss = new Section();
-								soss.setHeader(sos);
-								EduProContent.addItem(soss);
+								Section section = new Section();
+								section.setHeader(new Semester());
+								EduProContent.addItem(section);
 								recyclerViewAdapter.notifySectionInserted(0);
 
-								android.util.Log.d(TAG, String.format("semesterPosition=%d id=%d", semesterPosition, disciplineId));
+								Log.d(TAG, String.format("semesterPosition=%d id=%d", semesterPosition, disciplineId));
 								openDisciplinesOfCurrentSemester(semesterPosition, disciplineId);
 
 							}
@@ -398,10 +394,10 @@ public class EduProFragment extends Fragment {
 						}
 					});
 				} catch (JSONException e) {
-					android.util.Log.d(TAG, "Json parsing error: " + e.getMessage());
+					Log.d(TAG, "Json parsing error: " + e.getMessage());
 				}
 			} else {
-				android.util.Log.d(TAG, "Couldn't get json from server.");
+				Log.d(TAG, "Couldn't get json from server.");
 			}
 			return returnResult;
 		}

@@ -153,7 +153,6 @@ public class EduProRecyclerViewAdapter extends SectioningAdapter {
 			// A new spinner reports its own first selection, which is not a pick either.
 			init = true;
 
-			ru.bratelin.nefuportal.model.Section section = mSections.get(0);
 			ArrayList<ItemCheck> list = new ArrayList<>();
 			for (int ik = 0; ik < Datasets.mGetCourseSemesters.size(); ik ++) {
 				Semester semester = Datasets.mGetCourseSemesters.get(ik);
@@ -163,7 +162,7 @@ public class EduProRecyclerViewAdapter extends SectioningAdapter {
 			spinnerArrayAdapter = new SpinnerCheckAdapter(ProfileActivity.activity, R.layout.spinner_item_textwhite, list);
 			spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item);
 
-			semesterViewHolder.semsp.setAdapter(spinnerArrayAdapter);
+			semesterViewHolder.semesterSpinner.setAdapter(spinnerArrayAdapter);
 			Log.d("TEST_EduProViewAdapter", "set semestrs");
 			return semesterViewHolder;
 		}
@@ -195,13 +194,13 @@ public class EduProRecyclerViewAdapter extends SectioningAdapter {
 
 	@Override
 	public void onBindItemViewHolder(ItemViewHolder itemViewHolder, int sectionIndex, int itemIndex, int itemType) {
-		InfoEduViewHolder elt = (InfoEduViewHolder) itemViewHolder;
+		InfoEduViewHolder holder = (InfoEduViewHolder) itemViewHolder;
 		// Every item is cast to EduProInfo, so sections may only hold that type.
 		EduProInfo info = (EduProInfo)mSections.get(sectionIndex).getItem(itemIndex);
-		elt.mark.setText(info.markDescription);
-		elt.markValue.setText(String.valueOf(info.markValue));
-		elt.dateOfReceive.setText("\u0414\u0430\u0442\u0430 \u043f\u043e\u043b\u0443\u0447\u0435\u043d\u0438\u044f");
-		elt.date.setText(info.getMarkDate(Datasets.dateFormatDate));
+		holder.mark.setText(info.markDescription);
+		holder.markValue.setText(String.valueOf(info.markValue));
+		holder.dateOfReceive.setText("Дата получения");
+		holder.date.setText(info.getMarkDate(Datasets.dateFormatDate));
 	}
 
 	@Override
@@ -210,7 +209,7 @@ public class EduProRecyclerViewAdapter extends SectioningAdapter {
 		if (headerType == 0) {
 			Log.d("EduProRVA", "headertype=0");
 			SemesterViewHolder semesterViewHolder = (SemesterViewHolder) headerViewHolder;
-			semesterViewHolder.semsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			semesterViewHolder.semesterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
@@ -238,7 +237,7 @@ public class EduProRecyclerViewAdapter extends SectioningAdapter {
 				}
 			});
 
-			semesterViewHolder.semsp.setOnLongClickListener(new View.OnLongClickListener() {
+			semesterViewHolder.semesterSpinner.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
 					clickHListener.OnSectionLongHeaderClicked(sectionIndex, headerType, -1);
@@ -250,9 +249,8 @@ public class EduProRecyclerViewAdapter extends SectioningAdapter {
 		if (headerType == 1) {
 			DisciplineViewHolder disciplineViewHolder = (DisciplineViewHolder) headerViewHolder;
 			Discipline discipline = (Discipline) mSections.get(sectionIndex).getHeader();
-			disciplineViewHolder.dissp.setText(discipline.text);
-			ProfileActivity.getContextOfApplication();
-			disciplineViewHolder.dissp.setOnClickListener(new View.OnClickListener() {
+			disciplineViewHolder.disciplineButton.setText(discipline.text);
+			disciplineViewHolder.disciplineButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					// Discipline clicks pass -1 as id; the fragment treats it as 0.
@@ -265,7 +263,7 @@ public class EduProRecyclerViewAdapter extends SectioningAdapter {
 				}
 			});
 
-			disciplineViewHolder.dissp.setOnLongClickListener(new View.OnLongClickListener() {
+			disciplineViewHolder.disciplineButton.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View view) {
 					clickHListener.OnSectionLongHeaderClicked(sectionIndex, headerType, -1);
@@ -277,9 +275,9 @@ public class EduProRecyclerViewAdapter extends SectioningAdapter {
 
 	@Override
 	public void onBindFooterViewHolder(FooterViewHolder footerViewHolder, int sectionIndex, int footerType) {
-		FooterNoDataViewHolder lastViewHolder = (FooterNoDataViewHolder) footerViewHolder;
+		FooterNoDataViewHolder footerHolder = (FooterNoDataViewHolder) footerViewHolder;
 		Footer footer = (Footer) mSections.get(sectionIndex).getFooter();
-		lastViewHolder.text.setText(footer.text);
+		footerHolder.text.setText(footer.text);
 	}
 
 	@Override

@@ -20,7 +20,6 @@ import ru.bratelin.nefuportal.adapter.ItemCheck;
 import ru.bratelin.nefuportal.adapter.SpinnerCheckAdapter;
 import ru.bratelin.nefuportal.eduprogress.SemesterViewHolder;
 import ru.bratelin.nefuportal.model.Exam;
-import ru.bratelin.nefuportal.model.Semester;
 import ru.bratelin.nefuportal.model.storage.Datasets;
 
 /**
@@ -57,9 +56,9 @@ public class ExamRecyclerViewAdapter extends SectioningAdapter {
     @Override
     public SectioningAdapter.ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int itemType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View mView = inflater.inflate(R.layout.item_exam, parent, false);
+        View view = inflater.inflate(R.layout.item_exam, parent, false);
 
-        return new ExamViewHolder(mView);
+        return new ExamViewHolder(view);
     }
 
     /**
@@ -72,14 +71,12 @@ public class ExamRecyclerViewAdapter extends SectioningAdapter {
     @Override
     public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerUserType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View mView = inflater.inflate(R.layout.item_edupro_semester, parent, false);
+        View view = inflater.inflate(R.layout.item_edupro_semester, parent, false);
 
-        SemesterViewHolder viewHolder =  new SemesterViewHolder(mView);
+        SemesterViewHolder viewHolder =  new SemesterViewHolder(view);
 
         Log.d(TAG, "semesterList=" + Datasets.semesterList.toString());
 
-        //get actual semester
-        Semester header = (Semester) mSections.get(0).getHeader();
         // The spinner entries come from the stored course and semester. A course of 0 gives an
         // empty list.
         SharedPreferences preferences = ProfileActivity.activity.getSharedPreferences("profile", Context.MODE_PRIVATE);
@@ -110,7 +107,7 @@ public class ExamRecyclerViewAdapter extends SectioningAdapter {
 
         spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item);
 
-        viewHolder.semsp.setAdapter(spinnerArrayAdapter);
+        viewHolder.semesterSpinner.setAdapter(spinnerArrayAdapter);
         return viewHolder;
     }
 
@@ -133,7 +130,7 @@ public class ExamRecyclerViewAdapter extends SectioningAdapter {
         SemesterViewHolder holder = (SemesterViewHolder) viewHolder;
 
         // The listener is attached on every bind, not once at creation.
-        holder.semsp.setOnItemSelectedListener(itemSelectedListener);
+        holder.semesterSpinner.setOnItemSelectedListener(itemSelectedListener);
     }
 
     @Override
